@@ -1,0 +1,185 @@
+package com.ralvolor.ranchrush2;
+
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import glstandin.StandInGL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Plays the phone's part for RanchRush2 under Robolectric: audio, the OS life cycle, the GL
+ * thread (a 530x320 surface, so touch coordinates are the game's own) and the touch screen.
+ */
+class Phone
+	{
+	final StandInGL10 gl = new StandInGL10();
+	ActivityController<RanchRush2> controller;
+	RanchRush2 activity;
+	int frame = 0;
+
+	Phone()
+		{
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		controller = Robolectric.buildActivity(RanchRush2.class).setup();
+		activity = controller.get();
+		Surface();
+		}
+
+	void Surface()
+		{
+		RanchRush2.engine.onSurfaceCreated(gl, null);
+		RanchRush2.engine.onSurfaceChanged(gl, 530, 320);
+		}
+
+	void Frames(int n)
+		{
+		for (int i=0;i<n;i++)
+			{
+			RanchRush2.engine.onDrawFrame(gl);
+			frame++;
+			}
+		}
+
+	void Touch(int action, int x, int y)
+		{
+		long now = SystemClock.uptimeMillis();
+		MotionEvent evt = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.onTouchEvent(evt);
+		evt.recycle();
+		}
+
+	/**
+	 * A finger down and up on one spot, each seen by its own frame, then a frame to act on it.
+	 */
+	void Tap(int x, int y)
+		{
+		Touch(MotionEvent.ACTION_DOWN, x, y);
+		Frames(1);
+		Touch(MotionEvent.ACTION_UP, x, y);
+		Frames(2);
+		}
+
+	void Drag(int x1, int y1, int x2, int y2, int steps)
+		{
+		Touch(MotionEvent.ACTION_DOWN, x1, y1);
+		Frames(1);
+		for (int i=1;i<=steps;i++)
+			{
+			Touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1)*i/steps, y1 + (y2 - y1)*i/steps);
+			Frames(1);
+			}
+		Touch(MotionEvent.ACTION_UP, x2, y2);
+		Frames(2);
+		}
+
+	void Back()
+		{
+		activity.onBackPressed();
+		Frames(2);
+		}
+
+	void Pause()
+		{
+		controller.pause();
+		}
+
+	void Resume()
+		{
+		controller.resume();
+		Surface();
+		Frames(2);
+		}
+
+	/**
+	 * The frame, the screen, level and money, and the touchable objects of the active layer with
+	 * the point to tap them.
+	 */
+	String Status()
+		{
+		StringBuilder s = new StringBuilder();
+		s.append("frame ").append(frame).append(" scr ").append(Game.scr).append(" level ").append(Game.level)
+			.append(" money ").append(Game.money).append(" layer ").append(Game.active_layer).append(" |");
+		for (int i=0;Game.hudobj != null && i<Game.MAX_NUM_HUDOBJS;i++)
+			{
+			HUDObj h = Game.hudobj[i];
+			if (!h.active || !h.can_touch || h.actlayer != Game.active_layer)
+				continue;
+			int[] p = TapPoint(i);
+			s.append(" [").append(i).append(" type ").append(h.type).append(" '").append(h.text).append("' at ")
+				.append(p[0]).append(",").append(p[1]).append("]");
+			}
+		int k = (Game.hudobj == null ? -1 : Game.FindHudObj(Game.HUDTYPE_KEYBOARD, -1));
+		if (k != -1 && Game.hudobj[k].actlayer == Game.active_layer)
+			{
+			s.append(" keyboard '").append(Game.hudobj[k].text).append("':");
+			for (int a=0;a<HUDObj.keychars.length();a+=(a >= 26 ? 2 : 1))
+				{
+				int[] p = KeyPoint(a);
+				s.append(" ").append(HUDObj.keychars.charAt(a)).append(" ").append(p[0]).append(",").append(p[1]);
+				}
+			}
+		return s.toString();
+		}
+
+	/**
+	 * The middle of an object's touch box, as HUDObj.HasTouched lays it out.
+	 */
+	static int[] TapPoint(int i)
+		{
+		HUDObj h = Game.hudobj[i];
+		int x = (int)h.sxpos + (h.xsize < 0 ? 0 : h.xsize/2);
+		int y = (int)h.sypos + (h.ysize < 0 ? 0 : h.ysize/2);
+		return new int[] {x, y};
+		}
+
+	/**
+	 * The middle of a key of the on-screen keyboard (HUDObj.GetKey at the keyboard's scale).
+	 */
+	static int[] KeyPoint(int key)
+		{
+		HUDObj h = Game.hudobj[Game.FindHudObj(Game.HUDTYPE_KEYBOARD, -1)];
+		float scale = Math.min(Game.scr_width/480.0f, 1.0f);
+		return new int[] {(int)h.sxpos + (int)(HUDObj.keys[key][0]*scale) + 20, (int)h.sypos + (int)(HUDObj.keys[key][1]*scale) + 15};
+		}
+
+	/**
+	 * Types a word on the on-screen keyboard and confirms it.
+	 */
+	void Type(String word)
+		{
+		for (char c : (word + ">").toCharArray())
+			{
+			int[] p = KeyPoint(HUDObj.keychars.indexOf(c));
+			Tap(p[0], p[1]);
+			}
+		}
+
+	/**
+	 * Taps the first touchable object of the active layer showing this text.
+	 */
+	void TapText(String text)
+		{
+		for (int i=0;i<Game.MAX_NUM_HUDOBJS;i++)
+			{
+			HUDObj h = Game.hudobj[i];
+			if (h.active && h.can_touch && h.actlayer == Game.active_layer && h.text.equals(text))
+				{
+				int[] p = TapPoint(i);
+				Tap(p[0], p[1]);
+				return;
+				}
+			}
+		throw new AssertionError("nothing to tap with the text '" + text + "': " + Status());
+		}
+
+	void TapHud(int i)
+		{
+		int[] p = TapPoint(i);
+		Tap(p[0], p[1]);
+		}
+	}
