@@ -47,6 +47,7 @@ class Game implements Globals
 
 	// HUD objects and panels
 	static HUDObj[]		hudobj;
+	static boolean[]	hud_drawn = new boolean[MAX_NUM_HUDOBJS];	// active when the frame's HUD loop began
 	static int			active_layer = 0;
 	static int			panel_open = PANEL_OPEN_NONE;
 	static int			pressed = NONE;
@@ -839,13 +840,16 @@ class Game implements Globals
 		}
 
 	/**
-	 * Draws by depth, so parents come before their children.
+	 * Draws by depth, so parents come before their children. Objects made during the loop wait
+	 * for the next frame, so a panel never acts on the tap that opened it.
 	 */
 	static void DrawHUDObjs()
 		{
+		for (int i=0;i<MAX_NUM_HUDOBJS;i++)
+			hud_drawn[i] = hudobj[i].active;
 		for (int d=0;d<GAME_LAYER_SIZE;d++)
 			for (int i=0;i<MAX_NUM_HUDOBJS;i++)
-				if (hudobj[i].active && hudobj[i].layer == d)
+				if (hudobj[i].active && hud_drawn[i] && hudobj[i].layer == d)
 					{
 					hudobj[i].Draw(true);
 					if (SHOW_BUTTON_DEBUG)

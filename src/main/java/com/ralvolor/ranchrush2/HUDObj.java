@@ -639,7 +639,7 @@ class HUDObj implements Globals {
                     // misc2 becomes the total height of the credits text, so scrolling stops and
                     // the panel closes once the last line has scrolled past the 180-pixel clip
                     // window.
-                    this.misc2 = (PrintCredit(R.string.CREDITS_44, ty) - top) + this.misc1;
+                    this.misc2 = (PrintCredit(R.string.CREDITS_45, ty) - top) + this.misc1;
                     Engine.ResetClipRect();
                     int g2 = this.state_count;
                     this.state_count = g2 + 1;

@@ -8,6 +8,7 @@ import glstandin.StandInGL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,6 +42,7 @@ class Phone
 		for (int i=0;i<n;i++)
 			{
 			RanchRush2.engine.onDrawFrame(gl);
+			ShadowLooper.idleMainLooper();
 			frame++;
 			}
 		}
