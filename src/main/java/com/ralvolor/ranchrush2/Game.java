@@ -718,6 +718,8 @@ class Game implements Globals
 				break;
 
 			case SCR_INGAME:
+				// an advert asked for on the main menu is over: a pause from here on is the player's
+				Engine.displayed_ad = false;
 				if (JUST_FISHING)
 					{
 					JumpToScreen(SCR_FISHING);
@@ -727,6 +729,7 @@ class Game implements Globals
 				break;
 
 			case SCR_FISHING:
+				Engine.displayed_ad = false;
 				SetupFishing();
 				break;
 

@@ -56,14 +56,15 @@ class Phone
 		}
 
 	/**
-	 * A finger down and up on one spot, each seen by its own frame, then a frame to act on it.
+	 * A finger down and up on one spot, each seen by its own frame, then frames for what it opens
+	 * to lay itself out.
 	 */
 	void Tap(int x, int y)
 		{
 		Touch(MotionEvent.ACTION_DOWN, x, y);
 		Frames(1);
 		Touch(MotionEvent.ACTION_UP, x, y);
-		Frames(2);
+		Frames(3);
 		}
 
 	void Drag(int x1, int y1, int x2, int y2, int steps)
