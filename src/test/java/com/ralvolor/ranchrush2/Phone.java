@@ -29,6 +29,8 @@ class Phone
 		controller = Robolectric.buildActivity(RanchRush2.class).setup();
 		activity = controller.get();
 		Surface();
+		// the engine's startup stages
+		Frames(3);
 		}
 
 	void Surface()
@@ -184,5 +186,103 @@ class Phone
 		{
 		int[] p = TapPoint(i);
 		Tap(p[0], p[1]);
+		}
+	
+	/**
+	 * Taps through the intro and the logos and, on a first run, types a player's name.
+	 */
+	void ToMainMenu(String name)
+		{
+		for (int i=0;i<20 && Game.scr != Game.SCR_MAINMENU;i++)
+			{
+			Frames(10);
+			Tap(265, 160);
+			}
+		Frames(20);
+		if (Game.num_profiles == 0)
+			{
+			Type(name);
+			Frames(5);
+			}
+		}
+
+	/**
+	 * Gives the current player a saved game at a level and continues it from the main menu.
+	 */
+	void ContinueAt(int level)
+		{
+		Game.level = level;
+		Game.CalcDayWeek();
+		Game.SaveGame_Save(true, false);
+		Frames(3);
+		TapText(Engine.GetString(R.string.CONTINUE_RANCH));
+		Frames(3);
+		}
+
+	/**
+	 * Presses the first button of each open panel until none is left (notice board: Start).
+	 */
+	void ClosePanels()
+		{
+		for (int n=0;n<6 && Game.active_layer > 0;n++)
+			{
+			TapHud(Game.hudobj[Game.TopPanel()].child[0]);
+			Frames(2);
+			}
+		}
+
+	/**
+	 * Runs frames until the running tutorial waits for the player, or ends.
+	 */
+	void WaitTutorial()
+		{
+		for (int i=0;i<900 && Scripts.tutnum != -1 && Scripts.tut_wait_action == -1;i++)
+			Frames(1);
+		}
+
+	/**
+	 * Runs frames until Sara has done all her jobs.
+	 */
+	void WaitSara()
+		{
+		for (int i=0;i<900 && (Game.num_waypoints > 0 || Game.gameobj[Game.saraobj].state != 0);i++)
+			Frames(1);
+		Frames(2);
+		}
+
+	/**
+	 * Taps the middle of a world object.
+	 */
+	void TapObj(int o)
+		{
+		GameObj g = Game.gameobj[o];
+		Tap((g.xpos>>8) - Game.scrollx, (g.ypos>>8) - Game.scrolly);
+		}
+
+	/**
+	 * Drags a world object to a world point.
+	 */
+	void DragObj(int o, int wx, int wy)
+		{
+		GameObj g = Game.gameobj[o];
+		Drag((g.xpos>>8) - Game.scrollx, (g.ypos>>8) - Game.scrolly, wx - Game.scrollx, wy - Game.scrolly, 8);
+		}
+
+	/**
+	 * The screen point in the middle of a free w x h area of land in view, on the near side.
+	 */
+	static int[] FreeSpot(int w, int h)
+		{
+		for (int gy=(Game.scrolly+48)/24;gy<(Game.scrolly+240)/24;gy++)
+			for (int gx=(Game.scrollx+24)/24;gx<(Game.scrollx+480)/24;gx++)
+				{
+				boolean free = true;
+				for (int y=gy;y<gy+h;y++)
+					for (int x=gx;x<gx+w;x++)
+						free &= Game.mapgrid[y][x] == -1 && Game.whichside[y*Game.GRIDWIDTH + x] == 1;
+				if (free)
+					return new int[] {gx*24 + w*12 - Game.scrollx, gy*24 + h*12 - Game.scrolly};
+				}
+		throw new AssertionError("no free land in view");
 		}
 	}
