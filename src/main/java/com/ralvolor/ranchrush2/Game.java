@@ -2562,8 +2562,9 @@ class Game implements Globals
 					scrolly -= SCROLL_SPEED;
 				else if (Engine.touchy > scr_height - SCROLL_BORDER/2)
 					scrolly += SCROLL_SPEED;
+				ClampScroll();
 				}
-			MoveEditObj(wx + edit_offx, wy + edit_offy);
+			MoveEditObj(Engine.touchx + scrollx + edit_offx, Engine.touchy + scrolly + edit_offy);
 			}
 		if (Engine.released || Engine.move_released)
 			{

@@ -274,7 +274,7 @@ class Phone
 	static int[] FreeSpot(int w, int h)
 		{
 		for (int gy=(Game.scrolly+48)/24;gy<(Game.scrolly+240)/24;gy++)
-			for (int gx=(Game.scrollx+24)/24;gx<(Game.scrollx+480)/24;gx++)
+			for (int gx=(Game.scrollx+48)/24;gx<(Game.scrollx+440)/24;gx++)
 				{
 				boolean free = true;
 				for (int y=gy;y<gy+h;y++)
