@@ -1241,6 +1241,7 @@ class Game implements Globals
 		if (d == NONE || (dialogs_seen & (1L<<d)) != 0)
 			return false;
 		dialogs_seen |= 1L<<d;
+		SaveGame_Save(true, true);
 		hudobj[CreatePanel(HUDTYPE_INGAME_CUTSCENE, -1)].subtype = d;
 		return true;
 		}
@@ -1267,6 +1268,7 @@ class Game implements Globals
 				tips_seen |= 1L<<t;
 				new_bank = tip[t][TIPDATA_NEW_BANK];
 				new_item = tip[t][TIPDATA_NEW_ITEM];
+				SaveGame_Save(true, true);
 				CreateTipPanel(t);
 				return;
 				}
