@@ -333,6 +333,9 @@ class Game implements Globals
 			{20, 20, 20, 21, 21, 21, 22, 22, 22, 23, 23, 23, 24, 24, 24, 25, 25, 25, 26, 26, 26, 27, 27, 27, 28, 28, 28, 29, 29, 29, 30, 30, 30, 31, 31, 31, 32, 32, 32, 33, 33, 33, 34, 34, 34, 35, 35, 35, 36, 36, 36, 37, 37, 37, 38, 38, 38, 39, 39, 39, 40, 40},
 		};
 
+	// the farm's music, a track a week in turn
+	static int[] music_tracks = {R.raw.music_0, R.raw.music_1, R.raw.music_2, R.raw.music_3};
+
 	// production time in seconds of the machines 23..27
 	static int[] productiontime = {20, 25, 30, 35, 40};
 
@@ -987,8 +990,8 @@ class Game implements Globals
 	 */
 	static int TopPanel()
 		{
-		for (int i=0;i<MAX_NUM_HUDOBJS;i++)
-			if (hudobj[i].active && hudobj[i].actlayer == active_layer && hudobj[i].parent == -1 && active_layer > 0)
+		for (int i=0;i<MAX_NUM_HUDOBJS && active_layer > 0;i++)
+			if (hudobj[i].active && hudobj[i].actlayer == active_layer && hudobj[i].parent == -1)
 				return i;
 		return NONE;
 		}
@@ -1653,10 +1656,9 @@ class Game implements Globals
 		for (int i=0;i<5;i++)
 			if (hiscores_name[m][i].equals(playername))
 				slot = i;
+		// a player new to the table takes the last place if the points beat it
 		if (slot == NONE)
 			slot = 4;
-		else if (hiscores[m][slot] >= points)
-			return;
 		if (hiscores[m][slot] >= points)
 			return;
 		hiscores[m][slot] = points;
@@ -1758,8 +1760,6 @@ class Game implements Globals
 		else
 			PlayMusic(music_tracks[(week-1)&3]);
 		}
-
-	static int[] music_tracks = {R.raw.music_0, R.raw.music_1, R.raw.music_2, R.raw.music_3};
 
 	/**
 	 * A fresh ranch for the week.
