@@ -108,7 +108,7 @@ class Phone
 		{
 		StringBuilder s = new StringBuilder();
 		s.append("frame ").append(frame).append(" scr ").append(Game.scr).append(" level ").append(Game.level)
-			.append(" money ").append(Game.money).append(" layer ").append(Game.active_layer).append(" |");
+			.append(" money ").append(Game.money).append(" player '").append(Game.playername).append("' layer ").append(Game.active_layer).append(" |");
 		for (int i=0;Game.hudobj != null && i<Game.MAX_NUM_HUDOBJS;i++)
 			{
 			HUDObj h = Game.hudobj[i];
