@@ -21,9 +21,7 @@ public class FarmTest
 		phone.ToMainMenu("ANNA");
 		phone.TapText(Engine.GetString(R.string.START_NEW_RANCH));
 		phone.TapText(Engine.GetString(R.string.b_story_casual_mode));
-		phone.Tap(265, 160);
-		phone.Frames(20);
-		phone.TapText(Engine.GetString(R.string.b_skipscene));
+		phone.SkipStory();
 		phone.Frames(3);
 		assertEquals(Game.SCR_INGAME, Game.scr);
 		assertEquals(Game.HUDTYPE_PANEL_LEVELSTART, Game.hudobj[Game.TopPanel()].type);

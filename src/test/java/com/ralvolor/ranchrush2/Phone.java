@@ -207,6 +207,16 @@ class Phone
 		}
 
 	/**
+	 * A tap shows the story's buttons; once they are in, skip the rest of it.
+	 */
+	void SkipStory()
+		{
+		Tap(265, 160);
+		Frames(20);
+		TapText(Engine.GetString(R.string.b_skipscene));
+		}
+
+	/**
 	 * Gives the current player a saved game at a level and continues it from the main menu.
 	 */
 	void ContinueAt(int level)

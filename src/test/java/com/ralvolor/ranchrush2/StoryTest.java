@@ -36,9 +36,7 @@ public class StoryTest
 		phone.Frames(20);
 		phone.TapText(Engine.GetString(R.string.b_nextscene));
 		assertEquals(Game.CUTSCENE_1C, Scripts.csnum);
-		phone.Tap(265, 160);
-		phone.Frames(20);
-		phone.TapText(Engine.GetString(R.string.b_skipscene));
+		phone.SkipStory();
 		phone.Frames(3);
 		assertEquals(Game.SCR_INGAME, Game.scr);
 		assertEquals(0, Game.level);
@@ -52,9 +50,7 @@ public class StoryTest
 		phone.ToMainMenu("ANNA");
 		Game.playedtutorials = true;
 		NewCasualRanch();
-		phone.Tap(265, 160);
-		phone.Frames(20);
-		phone.TapText(Engine.GetString(R.string.b_skipscene));
+		phone.SkipStory();
 		assertEquals(Game.HUDTYPE_PANEL_PLAYTUTORIAL, Game.hudobj[Game.TopPanel()].type);
 		phone.TapText(Engine.GetString(R.string.b_no));
 		phone.Frames(3);

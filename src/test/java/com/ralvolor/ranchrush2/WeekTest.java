@@ -151,9 +151,7 @@ public class WeekTest
 		phone.Frames(3);
 		assertEquals(Game.SCR_CUTSCENE, Game.scr);
 		assertEquals(Game.CUTSCENE_2A, Scripts.csnum);
-		phone.Tap(265, 160);
-		phone.Frames(20);
-		phone.TapText(Engine.GetString(R.string.b_skipscene));
+		phone.SkipStory();
 		phone.Frames(3);
 		assertEquals(Game.SCR_PROGRESS, Game.scr);
 		assertEquals(5, Game.week);
@@ -170,9 +168,7 @@ public class WeekTest
 		phone.Frames(3);
 		assertEquals(Game.SCR_GAME_COMPLETE, Game.scr);
 		assertEquals(Game.CUTSCENE_3A, Scripts.csnum);
-		phone.Tap(265, 160);
-		phone.Frames(20);
-		phone.TapText(Engine.GetString(R.string.b_skipscene));
+		phone.SkipStory();
 		phone.Frames(40);
 		assertTrue(Game.FindHudObj(Game.HUDTYPE_GAME_COMPLETE, -1) != -1);
 		assertTrue(Game.trophygot[Game.TROPHY_CASUAL_CRUSHER]);
@@ -202,9 +198,7 @@ public class WeekTest
 		phone.TapText(Engine.GetString(R.string.b_story_expert_mode));
 		phone.TapText(Engine.GetString(R.string.b_ok));
 		phone.Frames(3);
-		phone.Tap(265, 160);
-		phone.Frames(20);
-		phone.TapText(Engine.GetString(R.string.b_skipscene));
+		phone.SkipStory();
 		phone.Frames(3);
 		assertTrue(Game.expertmode);
 		assertEquals(Game.leveltimes[1][0]*30, Game.time_limit);
