@@ -33,7 +33,6 @@ class Game implements Globals
 	static boolean		was_paused = false;
 	static boolean		cutscene_done = false;		// UpdateCutscene returned true for the current screen
 	static int			complete_phase = 0;			// game complete: 0 = final story, 1 = celebration
-	static int			mainmenu_obj = NONE;
 	static int			changeplayer_obj = NONE;
 	static int			moregames_obj = NONE;
 	static int			cheats_obj = NONE;
@@ -1057,7 +1056,7 @@ class Game implements Globals
 
 		// the cutscene resets the HUD and puts its sprites at 21..26, so it comes first
 		Scripts.InitCutscene(CUTSCENE_MAINMENU, false);
-		mainmenu_obj = CreateHUDObj(HUDTYPE_MAIN_MENU, scr_midx, 90, 0, LAYER_FRONT_0, "");
+		CreateHUDObj(HUDTYPE_MAIN_MENU, scr_midx, 90, 0, LAYER_FRONT_0, "");
 		changeplayer_obj = CreateHUDObj(HUDTYPE_BUT_3, 75, scr_height - 30, 0, LAYER_FRONT_0, Engine.GetString(R.string.change_player));
 		hudobj[changeplayer_obj].subtype = HUDSUBTYPE_CHANGEPLAYER;
 		moregames_obj = NONE;
