@@ -118,6 +118,8 @@ class Phone
 			s.append(" [").append(i).append(" type ").append(h.type).append(" '").append(h.text).append("' at ")
 				.append(p[0]).append(",").append(p[1]).append("]");
 			}
+		if (Game.hudobj != null && Game.active_layer == 0 && (Game.scr == Game.SCR_INGAME || Game.scr == Game.SCR_FISHING))
+			World(s);
 		int k = (Game.hudobj == null ? -1 : Game.FindHudObj(Game.HUDTYPE_KEYBOARD, -1));
 		if (k != -1 && Game.hudobj[k].actlayer == Game.active_layer)
 			{
@@ -129,6 +131,40 @@ class Phone
 				}
 			}
 		return s.toString();
+		}
+
+	/**
+	 * On the farm and the sea: the orders, Sara or the boat, the objects in view with the point to
+	 * tap them, and what a tutorial says and points at.
+	 */
+	static void World(StringBuilder s)
+		{
+		s.append(" time ").append(Math.max(Game.time_limit - Game.timer, 0)/30).append(" orders");
+		for (int a=0;a<Game.num_orders;a++)
+			s.append(" ").append(Game.order_type[a]).append("x").append(Game.order_num[a]);
+		if (Game.scr == Game.SCR_FISHING)
+			s.append(" boat ").append(Game.gameobj[0].xpos>>8).append(" line ").append(Game.gameobj[0].line_len).append(" coins ").append(Game.fishcoinscollected);
+		else if (Game.saraobj != -1)
+			{
+			GameObj sara = Game.gameobj[Game.saraobj];
+			s.append(" sara ").append((sara.xpos>>8) - Game.scrollx).append(",").append((sara.ypos>>8) - Game.scrolly).append(" carrying");
+			for (int c=0;c<sara.carry_number;c++)
+				s.append(" ").append(sara.carry_type[c]);
+			}
+		s.append(" | objects:");
+		for (int i=0;i<Game.num_gameobjs;i++)
+			{
+			GameObj g = Game.gameobj[i];
+			int x = (g.xpos>>8) - Game.scrollx, y = (g.ypos>>8) - Game.scrolly;
+			if (g.active && (g.gridlock || g.type == Game.OBJTYPE_FISH) && x >= 0 && x < Game.scr_width && y >= 0 && y < Game.scr_height - 50)
+				s.append(" [").append(i).append(" ").append(Engine.GetString(GameObj.setupdata[g.type][Game.GAMEOBJ_SETUP_NAME])).append(" at ").append(x).append(",").append(y).append("]");
+			}
+		int caption = Game.FindHudObj(Game.HUDTYPE_CAPTION, -1);
+		if (caption != -1)
+			s.append(" | tutorial: ").append(Game.hudobj[caption].text);
+		int pointer = Game.FindHudObj(Game.HUDTYPE_POINTER, -1);
+		if (pointer != -1)
+			s.append(" | pointer at ").append((int)Game.hudobj[pointer].sxpos).append(",").append((int)Game.hudobj[pointer].sypos + (Game.hudobj[pointer].state == 0 ? 64 : -64));
 		}
 
 	/**
