@@ -14,11 +14,6 @@ public class MenuTest
 	{
 	Phone phone = new Phone();
 
-	int Panel()
-		{
-		return Game.hudobj[Game.TopPanel()].type;
-		}
-
 	@Test
 	public void soundSlidersApplyLiveOkKeepsAndCancelRestores()
 		{
@@ -67,11 +62,11 @@ public class MenuTest
 		phone.ToMainMenu("ANNA");
 		phone.TapText(Engine.GetString(R.string.b_options));
 		phone.TapText(Engine.GetString(R.string.b_credits));
-		assertEquals(Game.HUDTYPE_PANEL_CREDITS, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_CREDITS, phone.TopPanelType());
 		phone.Frames(90);
 		assertTrue(Game.hudobj[Game.TopPanel()].misc1 > 0);
 		phone.Back();
-		assertEquals(Game.HUDTYPE_PANEL_OPTIONS, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_OPTIONS, phone.TopPanelType());
 		}
 
 	@Test
@@ -86,7 +81,7 @@ public class MenuTest
 
 		phone.TapText(Engine.GetString(R.string.b_newplayer));
 		phone.Type("ANNA");
-		assertEquals(Game.HUDTYPE_POPUP_OK, Panel());
+		assertEquals(Game.HUDTYPE_POPUP_OK, phone.TopPanelType());
 		assertTrue(Game.hudobj[Game.TopPanel()].text.contains("ANNA"));
 		phone.TapText(Engine.GetString(R.string.b_ok));
 		assertEquals(2, Game.num_profiles);
@@ -141,7 +136,7 @@ public class MenuTest
 		phone.ToMainMenu("ANNA");
 		phone.TapText(Engine.GetString(R.string.START_NEW_RANCH));
 		phone.TapText(Engine.GetString(R.string.b_story_expert_mode));
-		assertEquals(Game.HUDTYPE_PANEL_SELECTMODE, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_SELECTMODE, phone.TopPanelType());
 		phone.TapText(Engine.GetString(R.string.b_back));
 
 		Game.expert_available = true;
@@ -160,7 +155,7 @@ public class MenuTest
 		phone.Frames(3);
 		assertEquals(Game.SCR_TROPHYROOM, Game.scr);
 		phone.Tap(Game.trophy[5][0] + 10, Game.trophy[5][1] - 10);
-		assertEquals(Game.HUDTYPE_PANEL_TROPHY, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_TROPHY, phone.TopPanelType());
 		assertEquals(5, Game.hudobj[Game.TopPanel()].subtype);
 		phone.TapText(Engine.GetString(R.string.b_ok));
 		phone.TapText(Engine.GetString(R.string.b_back));
@@ -173,7 +168,7 @@ public class MenuTest
 		{
 		phone.ToMainMenu("ANNA");
 		phone.Back();
-		assertEquals(Game.HUDTYPE_POPUP_YESNO, Panel());
+		assertEquals(Game.HUDTYPE_POPUP_YESNO, phone.TopPanelType());
 		phone.TapText(Engine.GetString(R.string.b_no));
 		assertFalse(phone.activity.isFinishing());
 		phone.Back();

@@ -14,11 +14,6 @@ public class PauseTest
 	{
 	Phone phone = new Phone();
 
-	int Panel()
-		{
-		return Game.TopPanel() == -1 ? -1 : Game.hudobj[Game.TopPanel()].type;
-		}
-
 	@Test
 	public void backAndThePauseButtonStopTheDayAndTipsCanBeBrowsed()
 		{
@@ -26,14 +21,14 @@ public class PauseTest
 		phone.ContinueAt(9);
 		phone.ClosePanels();
 		phone.Back();
-		assertEquals(Game.HUDTYPE_PANEL_PAUSE, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_PAUSE, phone.TopPanelType());
 		int timer = Game.timer, cycle = Game.process_cycle;
 		phone.Frames(30);
 		assertEquals(timer, Game.timer);
 		assertEquals(cycle, Game.process_cycle);
 
 		phone.TapText(Engine.GetString(R.string.b_tips));
-		assertEquals(Game.HUDTYPE_PANEL_TIP, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_TIP, phone.TopPanelType());
 		phone.TapText(">");
 		phone.TapText(">");
 		assertEquals(2, Game.hudobj[Game.TopPanel()].subtype);
@@ -46,7 +41,7 @@ public class PauseTest
 		assertTrue(Game.timer > timer);
 
 		phone.TapHud(1);
-		assertEquals(Game.HUDTYPE_PANEL_PAUSE, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_PAUSE, phone.TopPanelType());
 		}
 
 	@Test
@@ -59,7 +54,7 @@ public class PauseTest
 		phone.Pause();
 		assertTrue(Engine.musicplayer == null);
 		phone.Resume();
-		assertEquals(Game.HUDTYPE_PANEL_PAUSE, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_PAUSE, phone.TopPanelType());
 		assertNotNull(Engine.musicplayer);
 		assertEquals(music, Game.current_music);
 		assertFalse(Engine.reinitialise);
@@ -74,11 +69,11 @@ public class PauseTest
 		phone.ToMainMenu("ANNA");
 		phone.ContinueAt(2);
 		phone.TapText(Engine.GetString(R.string.b_start));
-		assertEquals(Game.HUDTYPE_INGAME_CUTSCENE, Panel());
+		assertEquals(Game.HUDTYPE_INGAME_CUTSCENE, phone.TopPanelType());
 		assertEquals(Game.DIALOG_13, Game.hudobj[Game.TopPanel()].subtype);
 		assertTrue((Game.panel_open & Game.PANEL_OPEN_DIALOG) != 0);
 		phone.TapText(Engine.GetString(R.string.b_continue));
-		assertEquals(Game.HUDTYPE_PANEL_TIP, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_TIP, phone.TopPanelType());
 		assertEquals(Game.TIP_1_3, Game.hudobj[Game.TopPanel()].subtype);
 		phone.TapText(Engine.GetString(R.string.b_ok));
 		assertEquals(0, Game.active_layer);
@@ -105,7 +100,7 @@ public class PauseTest
 			soil.HarvestCrop();
 		assertEquals(Game.CROPSTATE_NEEDSWATER, soil.state);
 		phone.Frames(2);
-		assertEquals(Game.HUDTYPE_PANEL_TIP, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_TIP, phone.TopPanelType());
 		assertEquals(Game.TIP_WATER, Game.hudobj[Game.TopPanel()].subtype);
 		phone.TapText(Engine.GetString(R.string.b_ok));
 		assertEquals(0, Game.active_layer);

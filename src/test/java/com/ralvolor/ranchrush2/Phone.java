@@ -278,6 +278,14 @@ class Phone
 		}
 
 	/**
+	 * The type of the panel on top, or -1 when none is open.
+	 */
+	int TopPanelType()
+		{
+		return Game.TopPanel() == -1 ? -1 : Game.hudobj[Game.TopPanel()].type;
+		}
+
+	/**
 	 * Runs frames until the running tutorial waits for the player, or ends.
 	 */
 	void WaitTutorial()

@@ -15,11 +15,6 @@ public class WeekTest
 	{
 	Phone phone = new Phone();
 
-	int Panel()
-		{
-		return Game.TopPanel() == -1 ? -1 : Game.hudobj[Game.TopPanel()].type;
-		}
-
 	void RunOutTheClock()
 		{
 		Game.timer = Game.time_limit - 3;
@@ -53,7 +48,7 @@ public class WeekTest
 		assertEquals(price, Game.order_num[1]);
 
 		RunOutTheClock();
-		assertEquals(Game.HUDTYPE_PANEL_CONGRATULATIONS, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_CONGRATULATIONS, phone.TopPanelType());
 		phone.TapText(Engine.GetString(R.string.b_continue));
 		phone.Frames(3);
 		assertEquals(Game.SCR_FISHING, Game.scr);
@@ -124,7 +119,7 @@ public class WeekTest
 		Game.CaughtAFish(Game.FISHTYPE_1, 4);
 		assertEquals(1, Game.bait_type);
 		RunOutTheClock();
-		assertEquals(Game.HUDTYPE_PANEL_CONGRATULATIONS, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_CONGRATULATIONS, phone.TopPanelType());
 		phone.TapText(Engine.GetString(R.string.b_continue));
 		phone.Frames(3);
 		assertEquals(Game.SCR_PROGRESS, Game.scr);
@@ -190,7 +185,7 @@ public class WeekTest
 		phone.Frames(3);
 		phone.TapText(Engine.GetString(R.string.b_mainmenu));
 		phone.Frames(5);
-		assertEquals(Game.HUDTYPE_PANEL_EXPERT_MODE, Panel());
+		assertEquals(Game.HUDTYPE_PANEL_EXPERT_MODE, phone.TopPanelType());
 		phone.TapText(Engine.GetString(R.string.b_continue));
 		phone.Frames(10);
 
