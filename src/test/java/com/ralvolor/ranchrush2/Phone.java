@@ -151,11 +151,13 @@ class Phone
 			for (int c=0;c<sara.carry_number;c++)
 				s.append(" ").append(sara.carry_type[c]);
 			}
+		// the sea is drawn with no scroll
+		int sx = (Game.scr == Game.SCR_FISHING ? 0 : Game.scrollx), sy = (Game.scr == Game.SCR_FISHING ? 0 : Game.scrolly);
 		s.append(" | objects:");
 		for (int i=0;i<Game.num_gameobjs;i++)
 			{
 			GameObj g = Game.gameobj[i];
-			int x = (g.xpos>>8) - Game.scrollx, y = (g.ypos>>8) - Game.scrolly;
+			int x = (g.xpos>>8) - sx, y = (g.ypos>>8) - sy;
 			if (g.active && (g.gridlock || g.type == Game.OBJTYPE_FISH) && x >= 0 && x < Game.scr_width && y >= 0 && y < Game.scr_height - 50)
 				s.append(" [").append(i).append(" ").append(Engine.GetString(GameObj.setupdata[g.type][Game.GAMEOBJ_SETUP_NAME])).append(" at ").append(x).append(",").append(y).append("]");
 			}

@@ -85,6 +85,12 @@ public class WeekTest
 		int linex = (Game.gameobj[0].xpos>>8) + Game.LINEOFFX;
 		for (int i=0;i<400 && (Game.gameobj[fish].xpos>>8) > linex + 36;i++)
 			phone.Frames(1);
+		// the start lists the fish where the sea draws it, whatever scroll the farm left
+		Game.scrollx = 65;
+		Game.scrolly = 90;
+		GameObj f = Game.gameobj[fish];
+		String status = phone.Status();
+		assertTrue(status, status.contains("[" + fish + " " + Engine.GetString(GameObj.setupdata[f.type][Game.GAMEOBJ_SETUP_NAME]) + " at " + (f.xpos>>8) + "," + (f.ypos>>8) + "]"));
 		Cast();
 		for (int i=0;i<100 && Game.gameobj[fish].state != Game.FISHSTATE_IN_AIR;i++)
 			phone.Frames(1);
