@@ -101,8 +101,8 @@ class Engine implements GLSurfaceView.Renderer, Globals
     static int			start_touchx = 0;				// last start touch screen position
     static int			start_touchy = 0;
     static int			touch_type = 0;					// non-zero while the screen is held
-    static boolean		touch_tapped = false;			// flags touched state
-    static boolean		touch_released = false;			// flags released state
+    static volatile boolean	touch_tapped = false;		// flags touched state
+    static volatile boolean	touch_released = false;		// flags released state
     static int			multitouchx0 = -1;				// 1st point of multi touch (-1 indicates not used)
     static int			multitouchy0 = -1;
     static int			multitouchx1 = -1;				// 2nd point of multi touch (-1 indicates not used)
@@ -303,6 +303,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
         // has the screen been touched?
         if (touch_tapped)
             {
+            touch_tapped = false;
             touched = true;
             start_touchx = touchx;
             start_touchy = touchy;
@@ -311,7 +312,6 @@ class Engine implements GLSurfaceView.Renderer, Globals
             {
             touched = false;
             }
-        touch_tapped = false;
     	
         // has the screen moved?
         movedist = ((start_touchx-touchx)*(start_touchx-touchx)+(start_touchy-touchy)*(start_touchy-touchy));
@@ -323,6 +323,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
         // has the screen been released?
         if (touch_released)
             {
+            touch_released = false;
             // A release after a drag sets move_released but not released, so taps and drags can be
             // told apart.
             if (moved)
@@ -336,7 +337,6 @@ class Engine implements GLSurfaceView.Renderer, Globals
             released = false;
             move_released = false;
             }
-        touch_released = false;
     	
         // Counts frames of a stationary hold. Any drag beyond 20 pixels resets it to 0.
         if (touch_type != 0 && movedist <= 400)
@@ -2668,13 +2668,13 @@ class Engine implements GLSurfaceView.Renderer, Globals
 	 * cached, 3 = requested, 4 = in progress. StillDownloading is true for 3 and 4.
 	 */
 	static Downloader	downloader = new Downloader();
-	static boolean		cancel_download = false;
-	static String		download_url = "";
-	static String		download_file = "";
-	static Long			download_old_url_stamp = -1L;
-	static Long			download_new_url_stamp = -1L;
+	static volatile boolean	cancel_download = false;
+	static volatile String	download_url = "";
+	static volatile String	download_file = "";
+	static volatile Long	download_old_url_stamp = -1L;
+	static volatile Long	download_new_url_stamp = -1L;
 
-	static int			downloadstate = 0;
+	static volatile int	downloadstate = 0;
 	
 	/**
 	 * expiretime is in milliseconds. A missing file has lastModified 0, so it always counts as
