@@ -1313,7 +1313,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
             	offset = space_width;
             else if (charnum == 9)
             	offset = space_width*4;
-            else if (charnum == '/' && str.charAt(i+1) == 'n')
+            else if (charnum == '/' && i+1 < str.length() && str.charAt(i+1) == 'n')
             	{
         		xpos = orig_xpos;
             	ypos += fontdata[fnt][2];
@@ -1365,7 +1365,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 			chr = str.charAt(i);
 			linecount++;
 			
-			if (chr == '/' && str.charAt(i+1) == 'n')
+			if (chr == '/' && i+1 < str.length() && str.charAt(i+1) == 'n')
 				{
        			i++;
        			width = 0;
