@@ -2327,14 +2327,12 @@ class Engine implements GLSurfaceView.Renderer, Globals
 	 */
 	static boolean HashSaveTable(Hashtable<String, Object> table, String fname)
 		{
-		try
+		// getFilesDir() is concatenated directly with fname, so fname has to begin with a path
+		// separator. The object stream writes its own header before this data, so only
+		// HashLoadTable (through ObjectInputStream) can read the file back.
+		try (FileOutputStream fos = new FileOutputStream(RanchRush2.context.getFilesDir() + fname);
+			ObjectOutputStream oos = new ObjectOutputStream(fos))
 			{
-			// getFilesDir() is concatenated directly with fname, so fname has to begin with a path
-			// separator.
-			FileOutputStream fos = new FileOutputStream(RanchRush2.context.getFilesDir() + fname);
-			// The object stream writes its own header before this data, so only HashLoadTable
-			// (through ObjectInputStream) can read the file back.
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			byte[] keyStrBytes;
 			
 			// save number of hash keys - 16 bits
@@ -2394,8 +2392,8 @@ class Engine implements GLSurfaceView.Renderer, Globals
 					}
 				}
 
-			// Any IOException lands in the catch below and returns false, without closing the
-			// stream.
+			// Any IOException lands in the catch below and returns false; the stream is closed
+			// either way.
 			oos.flush();
 			oos.close();
 			
@@ -2416,10 +2414,9 @@ class Engine implements GLSurfaceView.Renderer, Globals
 	static boolean HashLoadTable(Hashtable<String, Object> table, String fname)
 		{
 		// Load a hash table from device
-		try
+		try (FileInputStream fis = new FileInputStream(RanchRush2.context.getFilesDir() + fname);
+			ObjectInputStream ois = new ObjectInputStream(fis))
 			{
-			FileInputStream fis = new FileInputStream(RanchRush2.context.getFilesDir() + fname);
-			ObjectInputStream ois = new ObjectInputStream(fis);
 			byte key[];
 			byte body[];
 			String keyStr, bodyStr;
@@ -2599,15 +2596,10 @@ class Engine implements GLSurfaceView.Renderer, Globals
 		return false;
 		}
 	
-	/**
-	 * Unlike the URL and asset versions, this stream is not closed here.
-	 */
 	static boolean XMLParseDownload(int callback_ref, String fname)
 		{
-		try 
+		try (FileInputStream fis = new FileInputStream(RanchRush2.context.getFilesDir() + fname))
 			{
-			FileInputStream fis = new FileInputStream(RanchRush2.context.getFilesDir() + fname);
-
 			XMLParse(callback_ref,fis);
 
 			return true;
@@ -2634,9 +2626,8 @@ class Engine implements GLSurfaceView.Renderer, Globals
 		{
 		StringBuilder text = new StringBuilder();
 		
-	    try {
-	        File file = new File(RanchRush2.context.getFilesDir() + fname);
-	        BufferedReader br = new BufferedReader(new FileReader(file));
+	    File file = new File(RanchRush2.context.getFilesDir() + fname);
+	    try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 	        String line;
 
 	        while ((line = br.readLine()) != null) 
@@ -2768,33 +2759,34 @@ class Engine implements GLSurfaceView.Renderer, Globals
 		                else
 		                	{
 			        	    int lenghtOfFile = conexion.getContentLength();
-		                	InputStream input = new BufferedInputStream(url.openStream());
-		                	OutputStream output = new FileOutputStream(download_file);
-	
-		                	byte data[] = new byte[1024];
-		                	long total = 0;
-		                	int count;
-	
-		                	while ((count = input.read(data)) != -1)
+		                	try (InputStream input = new BufferedInputStream(url.openStream());
+		                		OutputStream output = new FileOutputStream(download_file))
 		                		{
-		                		total += count;
-		                		// The percentage divides by the Content-Length header, and the
-		                		// server may not send it.
-		                		publishProgress((int)((total*100)/lenghtOfFile));
-		                		output.write(data, 0, count);
-		                		
-		                		// A cancel stops reading and keeps the partial file. The state
-		                		// still ends at 2.
-		                		if (cancel_download)
-		                			{
-		                			cancel_download = false;
-		                			break;
-		                			}
-		                		}
+		                		byte data[] = new byte[1024];
+		                		long total = 0;
+		                		int count;
 	
-		                	output.flush();
-		                	output.close();
-		                	input.close();
+		                		while ((count = input.read(data)) != -1)
+		                			{
+		                			total += count;
+		                			// The percentage divides by the Content-Length header, and the
+		                			// server may not send it.
+		                			publishProgress((int)((total*100)/lenghtOfFile));
+		                			output.write(data, 0, count);
+		                		
+		                			// A cancel stops reading and keeps the partial file. The state
+		                			// still ends at 2.
+		                			if (cancel_download)
+		                				{
+		                				cancel_download = false;
+		                				break;
+		                				}
+		                			}
+	
+		                		output.flush();
+		                		output.close();
+		                		input.close();
+		                		}
 		                	downloadstate = 2;
 		                	download_new_url_stamp = url_stamp;
 		                	}

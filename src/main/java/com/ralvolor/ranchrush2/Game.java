@@ -1449,9 +1449,8 @@ class Game implements Globals
 		if (playername.length() == 0)
 			return;
 		can_continue = with_continue;
-		try
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(SaveFileName(playername))))
 			{
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(SaveFileName(playername)));
 			out.writeInt(SAVE_VERSION);
 			out.writeBoolean(can_continue);
 			out.writeInt(level);
@@ -1492,9 +1491,8 @@ class Game implements Globals
 	 */
 	static void SaveGame_Load(boolean with_objects, boolean with_data)
 		{
-		try
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(SaveFileName(playername))))
 			{
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(SaveFileName(playername)));
 			if (in.readInt() != SAVE_VERSION)
 				{
 				in.close();
