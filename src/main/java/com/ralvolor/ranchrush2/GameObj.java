@@ -456,7 +456,7 @@ class GameObj implements Globals {
 	}
 
 	
-	void SaveState(ObjectOutputStream out)
+	void SaveState(ObjectOutputStream out) throws IOException
 	{	
 		try
 		{
@@ -541,11 +541,12 @@ class GameObj implements Globals {
 		catch(IOException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
 	
-	void LoadState(ObjectInputStream in)
+	void LoadState(ObjectInputStream in) throws IOException
 	{
 		try
 		{
@@ -636,6 +637,7 @@ class GameObj implements Globals {
 		catch(IOException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
