@@ -2045,7 +2045,7 @@ class HUDObj implements Globals {
                 float fy = corner_y + 173.0f;
                 // The bonus line is only shown for the current day's panel, for days 2 and later,
                 // outside bonus levels; without it the text sits 20 pixels lower.
-                if (arrow_state > 0 || bonus_level || orderday < 2) {
+                if (arrow_state != 1 || bonus_level || orderday < 2) {
                     drawbonuspanel = false;
                     fy = corner_y + 193.0f;
                 }
