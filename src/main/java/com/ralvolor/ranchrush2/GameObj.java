@@ -3641,11 +3641,11 @@ class GameObj implements Globals {
 				xpos = Engine.Clamp(xpos, 0, (swidth-80)<<8);
 								
 				// whether a player has moved left or right
-				if (delta_xpos < 20)
+				if (delta_xpos < -(20<<8))
 				{
 					Scripts.TutorialAction(10, 0, -1, -1);
 				}
-				else if (delta_xpos > 20)
+				else if (delta_xpos > (20<<8))
 				{
 					Scripts.TutorialAction(10, 1, -1, -1);
 				}

@@ -68,13 +68,10 @@ public class WeekTest
 		assertEquals(Game.SCR_FISHING, Game.scr);
 		phone.ClosePanels();
 		phone.WaitTutorial();
+		// the tutorial asks for the boat to go left, then right
+		phone.Drag(330, 150, 265, 150, 3);
 		int boatx = Game.gameobj[0].xpos;
-		phone.Touch(MotionEvent.ACTION_DOWN, 265, 150);
-		phone.Frames(3);
-		phone.Touch(MotionEvent.ACTION_MOVE, 330, 150);
-		phone.Frames(3);
-		phone.Touch(MotionEvent.ACTION_UP, 330, 150);
-		phone.Frames(3);
+		phone.Drag(265, 150, 330, 150, 3);
 		assertTrue(Game.gameobj[0].xpos > boatx);
 		phone.WaitTutorial();
 		Cast();
