@@ -92,10 +92,10 @@ class HUDObj implements Globals {
         this.width = 0;
         // Sizes come from setupdata by type; a negative size means the touch box is centred on the
         // position.
-        this.xsize = setupdata[this.type][0];
-        this.ysize = setupdata[this.type][1];
+        this.xsize = setupdata[this.type][HUDOBJ_SETUP_XSIZE];
+        this.ysize = setupdata[this.type][HUDOBJ_SETUP_YSIZE];
         this.layer = depth;
-        if (setupdata[this.type][3] != 0) {
+        if (setupdata[this.type][HUDOBJ_SETUP_CANTOUCH] != 0) {
             z = true;
         } else {
             z = false;
@@ -104,91 +104,91 @@ class HUDObj implements Globals {
         this.highlight = false;
         this.moveframes_total = 0.0f;
         // State is set here but several types overwrite it later in Setup or on first Draw.
-        SetState(setupdata[this.type][4]);
+        SetState(setupdata[this.type][HUDOBJ_SETUP_STARTSTATE]);
         this.parent = -1;
         for (int a = 0; a < 20; a++) {
             this.child[a] = -1;
         }
         switch (this.type) {
-            case 18:
+            case HUDTYPE_PANEL_OPTIONS:
                 // Children sit one depth above the panel and share its layer so they close with
                 // it.
-                AddChild(0, Game.CreateHUDObj(4, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
-                AddChild(1, Game.CreateHUDObj(6, 200, 90, this.actlayer, this.layer + 1, Engine.GetString(R.string.SOUND_OPTIONS)));
-                AddChild(2, Game.CreateHUDObj(6, 200, 130, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_credits)));
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_4, 200, 90, this.actlayer, this.layer + 1, Engine.GetString(R.string.SOUND_OPTIONS)));
+                AddChild(2, Game.CreateHUDObj(HUDTYPE_BUT_4, 200, 130, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_credits)));
                 return;
-            case 19:
-                AddChild(0, Game.CreateHUDObj(4, 290, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
-                AddChild(1, Game.CreateHUDObj(4, 110, 250, this.actlayer, this.layer + 1, "Cancel"));
-                AddChild(2, Game.CreateHUDObj(58, 90, 70, this.actlayer, this.layer + 1, Engine.GetString(R.string.VOL_MASTER)));
-                AddChild(3, Game.CreateHUDObj(58, 90, 130, this.actlayer, this.layer + 1, Engine.GetString(R.string.VOL_MUSIC)));
-                AddChild(4, Game.CreateHUDObj(58, 90, 190, this.actlayer, this.layer + 1, Engine.GetString(R.string.VOL_SFX)));
+            case HUDTYPE_PANEL_SOUNDOPTIONS:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 290, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_2, 110, 250, this.actlayer, this.layer + 1, "Cancel"));
+                AddChild(2, Game.CreateHUDObj(HUDTYPE_SLIDER, 90, 70, this.actlayer, this.layer + 1, Engine.GetString(R.string.VOL_MASTER)));
+                AddChild(3, Game.CreateHUDObj(HUDTYPE_SLIDER, 90, 130, this.actlayer, this.layer + 1, Engine.GetString(R.string.VOL_MUSIC)));
+                AddChild(4, Game.CreateHUDObj(HUDTYPE_SLIDER, 90, 190, this.actlayer, this.layer + 1, Engine.GetString(R.string.VOL_SFX)));
                 Game.hudobj[this.child[2]].misc1 = Game.vol_master;
                 Game.hudobj[this.child[3]].misc1 = Game.vol_music;
                 Game.hudobj[this.child[4]].misc1 = Game.vol_sfx;
                 return;
-            case 20:
-                AddChild(0, Game.CreateHUDObj(4, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_back)));
+            case HUDTYPE_PANEL_CREDITS:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_back)));
                 return;
-            case 21:
-                AddChild(0, Game.CreateHUDObj(4, 95, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_deleteplayer)));
-                AddChild(1, Game.CreateHUDObj(4, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_newplayer)));
-                AddChild(2, Game.CreateHUDObj(4, 305, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
+            case HUDTYPE_PANEL_CHANGEPLAYER:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 95, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_deleteplayer)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_2, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_newplayer)));
+                AddChild(2, Game.CreateHUDObj(HUDTYPE_BUT_2, 305, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
                 return;
-            case 22:
+            case HUDTYPE_PANEL_HIGHSCORES:
                 Game.CheckHighScores();
-                AddChild(0, Game.CreateHUDObj(4, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
-                AddChild(1, Game.CreateHUDObj(3, 100, 250, this.actlayer, this.layer + 1, "<"));
-                AddChild(2, Game.CreateHUDObj(3, 300, 250, this.actlayer, this.layer + 1, ">"));
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_1, 100, 250, this.actlayer, this.layer + 1, "<"));
+                AddChild(2, Game.CreateHUDObj(HUDTYPE_BUT_1, 300, 250, this.actlayer, this.layer + 1, ">"));
                 return;
-            case 23:
-                AddChild(0, Game.CreateHUDObj(4, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
+            case HUDTYPE_PANEL_ACHIEVEMENTS:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
                 return;
-            case 24:
-                AddChild(0, Game.CreateHUDObj(4, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_back)));
-                AddChild(1, Game.CreateHUDObj(5, 100, 100, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_story_casual_mode)));
-                AddChild(2, Game.CreateHUDObj(5, 100, 160, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_story_expert_mode)));
+            case HUDTYPE_PANEL_SELECTMODE:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_back)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_3, 100, 100, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_story_casual_mode)));
+                AddChild(2, Game.CreateHUDObj(HUDTYPE_BUT_3, 100, 160, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_story_expert_mode)));
                 // Expert button is drawn disabled while expert mode is locked.
                 if (!Game.expert_available) {
                     Game.hudobj[this.child[2]].state = 1;
                     return;
                 }
                 return;
-            case 26:
-                AddChild(0, Game.CreateHUDObj(4, 110, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_no)));
-                AddChild(1, Game.CreateHUDObj(4, 290, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_yes)));
+            case HUDTYPE_PANEL_PLAYTUTORIAL:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 110, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_no)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_2, 290, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_yes)));
                 return;
-            case 28:
-                Game.panel_open |= 1;
-                Engine.ReportEvent(5);
-                AddChild(0, Game.CreateHUDObj(6, 200, 80, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_continue)));
-                AddChild(1, Game.CreateHUDObj(6, 200, 130, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_options)));
-                AddChild(2, Game.CreateHUDObj(6, 200, 180, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_tips)));
-                AddChild(3, Game.CreateHUDObj(6, 200, 230, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_mainmenu)));
+            case HUDTYPE_PANEL_PAUSE:
+                Game.panel_open |= PANEL_OPEN_PAUSE;
+                Engine.ReportEvent(REPORT_EVENT_PAUSED);
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_4, 200, 80, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_continue)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_4, 200, 130, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_options)));
+                AddChild(2, Game.CreateHUDObj(HUDTYPE_BUT_4, 200, 180, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_tips)));
+                AddChild(3, Game.CreateHUDObj(HUDTYPE_BUT_4, 200, 230, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_mainmenu)));
                 return;
-            case 29:
-                Game.panel_open |= 2;
+            case HUDTYPE_PANEL_TIP:
+                Game.panel_open |= PANEL_OPEN_TIP;
                 return;
-            case 30:
-                AddChild(0, Game.CreateHUDObj(5, 195, 235, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_continue)));
+            case HUDTYPE_PANEL_CONGRATULATIONS:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_3, 195, 235, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_continue)));
                 return;
-            case 31:
+            case HUDTYPE_PANEL_OUT_OF_TIME:
                 // Image is loaded before Draw reads the same index.
                 Game.LoadGfxResource(Game.out_of_time_image[(Game.level / 7) * 2]);
                 // -1 means this level has no out-of-time dialog.
                 int str = Game.out_of_time_dialog[Game.level];
                 if (str != -1) {
-                    Game.SetupTextBox(0, 0, Engine.GetString(str), 0, 280, 100, 150);
+                    Game.SetupTextBox(0, TEXTBOX_PLAIN, Engine.GetString(str), FONT_BLACK_TINY, 280, 100, 150);
                 }
-                AddChild(0, Game.CreateHUDObj(5, 290, 230, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_continue)));
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_3, 290, 230, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_continue)));
                 return;
-            case 32:
+            case HUDTYPE_PANEL_SHOP:
                 Game.ReCalcGameObjects();
-                AddChild(0, Game.CreateHUDObj(5, 350, 275, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_close)));
-                AddChild(1, Game.CreateHUDObj(7, 84, 27, this.actlayer, this.layer + 1, Engine.GetString(R.string.CROPS)));
-                AddChild(2, Game.CreateHUDObj(7, 188, 27, this.actlayer, this.layer + 1, Engine.GetString(R.string.ANIMALS)));
-                AddChild(3, Game.CreateHUDObj(7, 290, 27, this.actlayer, this.layer + 1, Engine.GetString(R.string.GEAR)));
-                AddChild(4, Game.CreateHUDObj(7, 392, 27, this.actlayer, this.layer + 1, Engine.GetString(R.string.UPGRADES)));
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_3, 350, 275, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_close)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_TEXT, 84, 27, this.actlayer, this.layer + 1, Engine.GetString(R.string.CROPS)));
+                AddChild(2, Game.CreateHUDObj(HUDTYPE_BUT_TEXT, 188, 27, this.actlayer, this.layer + 1, Engine.GetString(R.string.ANIMALS)));
+                AddChild(3, Game.CreateHUDObj(HUDTYPE_BUT_TEXT, 290, 27, this.actlayer, this.layer + 1, Engine.GetString(R.string.GEAR)));
+                AddChild(4, Game.CreateHUDObj(HUDTYPE_BUT_TEXT, 392, 27, this.actlayer, this.layer + 1, Engine.GetString(R.string.UPGRADES)));
                 // new_bank is a category index, shifted by one because slot 0 is the close button.
                 if (Game.new_bank != -1) {
                     Game.hudobj[this.child[Game.new_bank + 1]].misc1 = 1;
@@ -197,79 +197,79 @@ class HUDObj implements Globals {
                 this.state = 0;
                 CreateBuyPanelItems();
                 return;
-            case 33:
-                AddChild(0, Game.CreateHUDObj(5, 245, 284, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_start)));
-                AddChild(1, Game.CreateHUDObj(5, 388, 284, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_mainmenu)));
+            case HUDTYPE_PANEL_LEVELSTART:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_3, 245, 284, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_start)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_3, 388, 284, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_mainmenu)));
                 return;
-            case 34:
-                AddChild(0, Game.CreateHUDObj(4, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
+            case HUDTYPE_PANEL_REMOVE:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
                 return;
-            case 35:
-                AddChild(0, Game.CreateHUDObj(4, 110, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
-                AddChild(1, Game.CreateHUDObj(4, 290, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_back)));
-                this.ptext1 = Engine.ProcessString(Engine.GetString(R.string.throw_all_away3), 9, 300);
+            case HUDTYPE_PANEL_RESTART:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 110, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_2, 290, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_back)));
+                this.ptext1 = Engine.ProcessString(Engine.GetString(R.string.throw_all_away3), FONT_WHITE_BODY, 300);
                 return;
-            case 36:
+            case HUDTYPE_PANEL_CHEATS:
                 Game.SaveGame_Load(false, true);
-                AddChild(0, Game.CreateHUDObj(4, 210, 250, this.actlayer, this.layer + 1, "Done"));
-                AddChild(1, Game.CreateHUDObj(3, 210, 80, this.actlayer, this.layer + 1, "Down"));
-                AddChild(2, Game.CreateHUDObj(3, 270, 80, this.actlayer, this.layer + 1, "Up"));
-                AddChild(3, Game.CreateHUDObj(3, 210, 120, this.actlayer, this.layer + 1, "Down"));
-                AddChild(4, Game.CreateHUDObj(3, 270, 120, this.actlayer, this.layer + 1, "Up"));
-                AddChild(5, Game.CreateHUDObj(3, 210, 160, this.actlayer, this.layer + 1, "Down"));
-                AddChild(6, Game.CreateHUDObj(3, 270, 160, this.actlayer, this.layer + 1, "Up"));
-                AddChild(7, Game.CreateHUDObj(3, 330, 160, this.actlayer, this.layer + 1, "Play"));
-                AddChild(8, Game.CreateHUDObj(3, 210, 200, this.actlayer, this.layer + 1, "Down"));
-                AddChild(9, Game.CreateHUDObj(3, 270, 200, this.actlayer, this.layer + 1, "Up"));
-                AddChild(10, Game.CreateHUDObj(3, 330, 200, this.actlayer, this.layer + 1, "Play"));
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 210, 250, this.actlayer, this.layer + 1, "Done"));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_1, 210, 80, this.actlayer, this.layer + 1, "Down"));
+                AddChild(2, Game.CreateHUDObj(HUDTYPE_BUT_1, 270, 80, this.actlayer, this.layer + 1, "Up"));
+                AddChild(3, Game.CreateHUDObj(HUDTYPE_BUT_1, 210, 120, this.actlayer, this.layer + 1, "Down"));
+                AddChild(4, Game.CreateHUDObj(HUDTYPE_BUT_1, 270, 120, this.actlayer, this.layer + 1, "Up"));
+                AddChild(5, Game.CreateHUDObj(HUDTYPE_BUT_1, 210, 160, this.actlayer, this.layer + 1, "Down"));
+                AddChild(6, Game.CreateHUDObj(HUDTYPE_BUT_1, 270, 160, this.actlayer, this.layer + 1, "Up"));
+                AddChild(7, Game.CreateHUDObj(HUDTYPE_BUT_1, 330, 160, this.actlayer, this.layer + 1, "Play"));
+                AddChild(8, Game.CreateHUDObj(HUDTYPE_BUT_1, 210, 200, this.actlayer, this.layer + 1, "Down"));
+                AddChild(9, Game.CreateHUDObj(HUDTYPE_BUT_1, 270, 200, this.actlayer, this.layer + 1, "Up"));
+                AddChild(10, Game.CreateHUDObj(HUDTYPE_BUT_1, 330, 200, this.actlayer, this.layer + 1, "Play"));
                 return;
-            case 37:
-                AddChild(0, Game.CreateHUDObj(4, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
+            case HUDTYPE_PANEL_TROPHY:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
                 return;
-            case 39:
-                AddChild(0, Game.CreateHUDObj(5, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_continue)));
+            case HUDTYPE_PANEL_EXPERT_MODE:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_3, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_continue)));
                 return;
-            case 40:
-                AddChild(0, Game.CreateHUDObj(4, 110, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_no)));
-                AddChild(1, Game.CreateHUDObj(4, 290, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_yes)));
+            case HUDTYPE_PANEL_SELL:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 110, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_no)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_2, 290, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_yes)));
                 return;
-            case 41:
-                AddChild(0, Game.CreateHUDObj(4, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
+            case HUDTYPE_PANEL_CANT_SELL:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
                 return;
-            case 42:
-                AddChild(0, Game.CreateHUDObj(8, -190, 25, this.actlayer, this.layer + 1, ""));
-                AddChild(1, Game.CreateHUDObj(12, 50, 25, this.actlayer, this.layer + 1, ""));
-                AddChild(2, Game.CreateHUDObj(9, 90, 25, this.actlayer, this.layer + 1, ""));
-                AddChild(3, Game.CreateHUDObj(11, 136, 25, this.actlayer, this.layer + 1, ""));
-                AddChild(4, Game.CreateHUDObj(10, 182, 25, this.actlayer, this.layer + 1, ""));
-                AddChild(5, Game.CreateHUDObj(14, -100, 25, this.actlayer, this.layer + 1, ""));
+            case HUDTYPE_INGAME_STATUSBAR:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_PAUSE, -190, 25, this.actlayer, this.layer + 1, ""));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_CLEAR, 50, 25, this.actlayer, this.layer + 1, ""));
+                AddChild(2, Game.CreateHUDObj(HUDTYPE_BUT_BUY, 90, 25, this.actlayer, this.layer + 1, ""));
+                AddChild(3, Game.CreateHUDObj(HUDTYPE_BUT_MOVE, 136, 25, this.actlayer, this.layer + 1, ""));
+                AddChild(4, Game.CreateHUDObj(HUDTYPE_BUT_SELL, 182, 25, this.actlayer, this.layer + 1, ""));
+                AddChild(5, Game.CreateHUDObj(HUDTYPE_BUT_ZOOM, -100, 25, this.actlayer, this.layer + 1, ""));
                 return;
-            case 48:
-                AddChild(1, Game.CreateHUDObj(0, 0, 50, this.actlayer, this.layer + 1, Engine.GetString(R.string.START_NEW_RANCH)));
-                AddChild(2, Game.CreateHUDObj(1, 0, 95, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_trophy_room)));
-                AddChild(3, Game.CreateHUDObj(1, 0, 140, this.actlayer, this.layer + 1, Engine.GetString(R.string.HIGH_SCORES)));
-                AddChild(4, Game.CreateHUDObj(1, 0, 180, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_options)));
+            case HUDTYPE_MAIN_MENU:
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_MAIN_RED, 0, 50, this.actlayer, this.layer + 1, Engine.GetString(R.string.START_NEW_RANCH)));
+                AddChild(2, Game.CreateHUDObj(HUDTYPE_BUT_MAIN_BLACK, 0, 95, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_trophy_room)));
+                AddChild(3, Game.CreateHUDObj(HUDTYPE_BUT_MAIN_BLACK, 0, 140, this.actlayer, this.layer + 1, Engine.GetString(R.string.HIGH_SCORES)));
+                AddChild(4, Game.CreateHUDObj(HUDTYPE_BUT_MAIN_BLACK, 0, 180, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_options)));
                 Game.hudobj[this.child[1]].subtype = 1;
                 Game.hudobj[this.child[2]].subtype = 2;
                 Game.hudobj[this.child[3]].subtype = 3;
                 Game.hudobj[this.child[4]].subtype = 3;
                 return;
-            case 59:
-                Game.panel_open |= 4;
-                AddChild(0, Game.CreateHUDObj(6, Game.scr_width - 100, Game.scr_height - 35, this.actlayer, 15, Engine.GetString(R.string.b_continue)));
+            case HUDTYPE_INGAME_CUTSCENE:
+                Game.panel_open |= PANEL_OPEN_DIALOG;
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_4, Game.scr_width - 100, Game.scr_height - 35, this.actlayer, LAYER_PANEL_9, Engine.GetString(R.string.b_continue)));
                 return;
-            case 60:
+            case HUDTYPE_KEYBOARD:
                 this.xpos = 0;
                 this.ypos = Game.scr_height - 176;
                 return;
-            case 61:
-                AddChild(0, Game.CreateHUDObj(4, 110, 230, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_yes)));
-                AddChild(1, Game.CreateHUDObj(4, 290, 230, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_no)));
+            case HUDTYPE_POPUP_YESNO:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 110, 230, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_yes)));
+                AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_2, 290, 230, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_no)));
                 return;
-            case 62:
-                AddChild(0, Game.CreateHUDObj(4, 200, 230, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
+            case HUDTYPE_POPUP_OK:
+                AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 200, 230, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
                 return;
-            case 65:
+            case HUDTYPE_GAME_COMPLETE:
                 // Random product sprite and launch velocity in 1/256 pixel units; upward speed is
                 // favoured.
                 this.subtype = Engine.RandInRange(0, 17);
@@ -302,7 +302,7 @@ class HUDObj implements Globals {
             int aa = o + a3;
             int x = ((a3 & 3) * 90) + 80;
             int y = ((a3 / 4) * 70) + 65;
-            int walk_shop_obj = Game.CreateHUDObj(13, x, y, this.actlayer, this.layer + 1, Engine.GetString(Game.shopitemname[aa]));
+            int walk_shop_obj = Game.CreateHUDObj(HUDTYPE_BUT_SHOPITEM, x, y, this.actlayer, this.layer + 1, Engine.GetString(Game.shopitemname[aa]));
             AddChild(child_idx + 5, walk_shop_obj);
             Game.hudobj[walk_shop_obj].subtype = aa;
             child_idx++;
@@ -383,24 +383,24 @@ class HUDObj implements Globals {
             }
             Engine.ResetColour();
             switch (this.type) {
-                case 0:
+                case HUDTYPE_BUT_MAIN_RED:
                     // Sprite is raised by 20 pixels times the scale so text stays centred as
                     // buttons shrink; subtype indexes buttonscale and must stay 0..5.
-                    Engine.DrawSpriteFromGrid(14, 0, 1, 2, this.sxpos, this.sypos - ((float) ((int) (buttonscale[this.subtype] * 20.0f))), 0, buttonscale[this.subtype], true);
-                    Engine.WriteText(this.text, 5, this.sxpos, this.sypos + 4.0f, 1, 1, buttonscale[this.subtype]);
+                    Engine.DrawSpriteFromGrid(GFX_BUTTONS, 0, 1, 2, this.sxpos, this.sypos - ((float) ((int) (buttonscale[this.subtype] * 20.0f))), GFXFLAG_NONE, buttonscale[this.subtype], true);
+                    Engine.WriteText(this.text, FONT_RED_BIG, this.sxpos, this.sypos + 4.0f, JUST_MID, COL_WHITE, buttonscale[this.subtype]);
                     return;
-                case 1:
-                    Engine.DrawSpriteFromGrid(14, 0, 1, 2, this.sxpos, this.sypos - ((float) ((int) (buttonscale[this.subtype] * 20.0f))), 0, buttonscale[this.subtype], true);
-                    Engine.WriteText(this.text, 4, this.sxpos, 4.0f + this.sypos, 1, 1, 1.0f);
+                case HUDTYPE_BUT_MAIN_BLACK:
+                    Engine.DrawSpriteFromGrid(GFX_BUTTONS, 0, 1, 2, this.sxpos, this.sypos - ((float) ((int) (buttonscale[this.subtype] * 20.0f))), GFXFLAG_NONE, buttonscale[this.subtype], true);
+                    Engine.WriteText(this.text, FONT_GREY_SMALL, this.sxpos, 4.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     return;
-                case 2:
-                    Engine.DrawSpriteFromGrid(14, 2, 1, 4, this.sxpos, this.sypos, 0, 1.0f, true);
-                    Engine.WriteText(this.text, 5, this.sxpos, this.sypos + 7.0f, 1, 1, 1.0f);
+                case HUDTYPE_BUT_BIG:
+                    Engine.DrawSpriteFromGrid(GFX_BUTTONS, 2, 1, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
+                    Engine.WriteText(this.text, FONT_RED_BIG, this.sxpos, this.sypos + 7.0f, JUST_MID, COL_WHITE, 1.0f);
                     return;
-                case 3:
-                case 4:
-                case 5:
-                case 6:
+                case HUDTYPE_BUT_1:
+                case HUDTYPE_BUT_2:
+                case HUDTYPE_BUT_3:
+                case HUDTYPE_BUT_4:
                     switch (this.subtype) {
                         case 1:
                         case 2:
@@ -436,76 +436,76 @@ class HUDObj implements Globals {
                     if (this.state == 0) {
                         // Button sprite frame is chosen from the type, 3 to 6 mapping to frames 3
                         // down to 0.
-                        Engine.DrawSpriteFromGrid(147, 3 - (this.type - 3), 1, 4, this.sxpos, this.sypos + 7.0f, 0, 1.0f, true);
-                        Engine.WriteText(this.text, 5, this.sxpos, this.sypos - 5.0f, 1, 1, 1.0f);
+                        Engine.DrawSpriteFromGrid(GFX_BUTTONSIMPLE, 3 - (this.type - 3), 1, 4, this.sxpos, this.sypos + 7.0f, GFXFLAG_NONE, 1.0f, true);
+                        Engine.WriteText(this.text, FONT_RED_BIG, this.sxpos, this.sypos - 5.0f, JUST_MID, COL_WHITE, 1.0f);
                     } else {
-                        Engine.SetColour(8);
-                        Engine.DrawSpriteFromGrid(147, 3 - (this.type - 3), 1, 4, this.sxpos, this.sypos + 7.0f, 0, 1.0f, true);
-                        Engine.WriteText(this.text, 5, this.sxpos, this.sypos - 5.0f, 1, 8, 1.0f);
+                        Engine.SetColour(COL_GREY);
+                        Engine.DrawSpriteFromGrid(GFX_BUTTONSIMPLE, 3 - (this.type - 3), 1, 4, this.sxpos, this.sypos + 7.0f, GFXFLAG_NONE, 1.0f, true);
+                        Engine.WriteText(this.text, FONT_RED_BIG, this.sxpos, this.sypos - 5.0f, JUST_MID, COL_GREY, 1.0f);
                     }
                     if (this.subtype == 1) {
-                        Engine.WriteText("" + Game.playername.toUpperCase(), 11, this.sxpos - 30.0f, this.sypos - 30.0f, 0, 1, 1.0f);
+                        Engine.WriteText("" + Game.playername.toUpperCase(), FONT_WHITE_SUB, this.sxpos - 30.0f, this.sypos - 30.0f, JUST_LEFT, COL_WHITE, 1.0f);
                         return;
                     }
                     return;
-                case 7:
+                case HUDTYPE_BUT_TEXT:
                     if (this.highlight) {
-                        Engine.WriteText(this.text, 5, this.sxpos, this.sypos + 6.0f, 1, 1, 1.0f);
+                        Engine.WriteText(this.text, FONT_RED_BIG, this.sxpos, this.sypos + 6.0f, JUST_MID, COL_WHITE, 1.0f);
                     } else {
-                        Engine.WriteText(this.text, 5, this.sxpos, this.sypos + 6.0f, 1, 11, 1.0f);
+                        Engine.WriteText(this.text, FONT_RED_BIG, this.sxpos, this.sypos + 6.0f, JUST_MID, COL_LIGHT_GREY, 1.0f);
                     }
                     if (this.misc1 == 1) {
                         Engine.ResetColour();
-                        Engine.DrawSpriteFromGrid(287, 1, 2, 1, this.sxpos - 20.0f, this.sypos + 20.0f, 0, 1.0f, true);
+                        Engine.DrawSpriteFromGrid(GFX_NEW_FLASH, 1, 2, 1, this.sxpos - 20.0f, this.sypos + 20.0f, GFXFLAG_NONE, 1.0f, true);
                         return;
                     }
                     return;
-                case 8:
+                case HUDTYPE_BUT_PAUSE:
                     switch (Game.day) {
                         case 6:
-                            Engine.DrawSpriteFromGrid(25, 7, 4, 4, this.sxpos, this.sypos, 0, 1.0f, true);
+                            Engine.DrawSpriteFromGrid(GFX_MISC, 7, 4, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                             return;
                         default:
-                            Engine.DrawSpriteFromGrid(25, 8, 4, 4, this.sxpos, this.sypos, 0, 1.0f, true);
+                            Engine.DrawSpriteFromGrid(GFX_MISC, 8, 4, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                             return;
                     }
-                case 9:
-                    if ((Game.active & 4) > 0) {
-                        Engine.DrawSpriteFromGrid(25, 9, 4, 4, this.sxpos, this.sypos, 0, 1.0f, true);
+                case HUDTYPE_BUT_BUY:
+                    if ((Game.active & ACTIVE_BUY) > 0) {
+                        Engine.DrawSpriteFromGrid(GFX_MISC, 9, 4, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                         if (Game.new_item != -1) {
-                            Engine.DrawSpriteFromGrid(287, 0, 2, 1, this.sxpos + 2.0f, this.sypos - 5.0f, 0, Game.Throb(1.0f, 1.2f), true);
+                            Engine.DrawSpriteFromGrid(GFX_NEW_FLASH, 0, 2, 1, this.sxpos + 2.0f, this.sypos - 5.0f, GFXFLAG_NONE, Game.Throb(1.0f, 1.2f), true);
                             return;
                         }
                         return;
                     }
                     return;
-                case 10:
-                    if ((Game.active & 16) > 0) {
-                        if (Game.gamemode == 2) {
-                            Engine.DrawSpriteFromGrid(181, 1, 4, 2, this.sxpos, this.sypos - 38.0f, 0, 1.0f, true);
-                            Engine.SetColour(8);
+                case HUDTYPE_BUT_SELL:
+                    if ((Game.active & ACTIVE_SELL) > 0) {
+                        if (Game.gamemode == GAMEMODE_SELL) {
+                            Engine.DrawSpriteFromGrid(GFX_CLOUDS, 1, 4, 2, this.sxpos, this.sypos - 38.0f, GFXFLAG_NONE, 1.0f, true);
+                            Engine.SetColour(COL_GREY);
                         }
-                        Engine.DrawSpriteFromGrid(25, 11, 4, 4, this.sxpos, this.sypos, 0, 1.0f, true);
+                        Engine.DrawSpriteFromGrid(GFX_MISC, 11, 4, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                         return;
                     }
                     return;
-                case 11:
-                    if ((Game.active & 8) > 0) {
-                        if (Game.gamemode == 1) {
-                            Engine.DrawSpriteFromGrid(181, 0, 4, 2, this.sxpos, this.sypos - 38.0f, 0, 1.0f, true);
-                            Engine.SetColour(8);
+                case HUDTYPE_BUT_MOVE:
+                    if ((Game.active & ACTIVE_MOVE) > 0) {
+                        if (Game.gamemode == GAMEMODE_MOVE) {
+                            Engine.DrawSpriteFromGrid(GFX_CLOUDS, 0, 4, 2, this.sxpos, this.sypos - 38.0f, GFXFLAG_NONE, 1.0f, true);
+                            Engine.SetColour(COL_GREY);
                         }
-                        Engine.DrawSpriteFromGrid(25, 10, 4, 4, this.sxpos, this.sypos, 0, 1.0f, true);
+                        Engine.DrawSpriteFromGrid(GFX_MISC, 10, 4, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                         return;
                     }
                     return;
-                case 12:
-                    if ((Game.active & 32) > 0) {
-                        Engine.DrawSpriteFromGrid(25, 12, 4, 4, this.sxpos, this.sypos, 0, 1.0f, true);
+                case HUDTYPE_BUT_CLEAR:
+                    if ((Game.active & ACTIVE_CLEAR) > 0) {
+                        Engine.DrawSpriteFromGrid(GFX_MISC, 12, 4, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                         return;
                     }
                     return;
-                case 13:
+                case HUDTYPE_BUT_SHOPITEM:
                     float iscale = 0.8f;
                     if (Game.new_item == this.subtype) {
                         iscale = Game.Throb(0.8f, 0.9f);
@@ -528,44 +528,44 @@ class HUDObj implements Globals {
                         this.state = 0;
                     }
                     if (this.state == 3) {
-                        Engine.DrawSpriteFromGrid(29, Game.shopitem[this.subtype][0], 8, 8, this.sxpos + 32.0f, this.sypos + 30.0f, 0, iscale, true);
+                        Engine.DrawSpriteFromGrid(GFX_SHOPITEM_NORM, Game.shopitem[this.subtype][0], 8, 8, this.sxpos + 32.0f, this.sypos + 30.0f, GFXFLAG_NONE, iscale, true);
                     } else {
-                        Engine.DrawSpriteFromGrid(30, Game.shopitem[this.subtype][0], 8, 8, this.sxpos + 30.0f, this.sypos + 30.0f, 0, iscale, true);
+                        Engine.DrawSpriteFromGrid(GFX_SHOPITEM_GREY, Game.shopitem[this.subtype][0], 8, 8, this.sxpos + 30.0f, this.sypos + 30.0f, GFXFLAG_NONE, iscale, true);
                     }
-                    Engine.WriteText("$" + Engine.NumWithComma(Game.GetShopItemCost(this.subtype)), 5, this.sxpos + 30.0f, this.sypos - 5.0f, 1, 1, 1.0f);
-                    Engine.WriteText(Engine.GetString(Game.shopitemname[this.subtype]), 12, this.sxpos + 32.0f, this.sypos + 47.0f, 1, 0, 1.0f);
+                    Engine.WriteText("$" + Engine.NumWithComma(Game.GetShopItemCost(this.subtype)), FONT_RED_BIG, this.sxpos + 30.0f, this.sypos - 5.0f, JUST_MID, COL_WHITE, 1.0f);
+                    Engine.WriteText(Engine.GetString(Game.shopitemname[this.subtype]), FONT_WHITE_JOURNAL, this.sxpos + 32.0f, this.sypos + 47.0f, JUST_MID, COL_BLACK, 1.0f);
                     return;
-                case 14:
-                    if ((Game.active & 64) > 0) {
+                case HUDTYPE_BUT_ZOOM:
+                    if ((Game.active & ACTIVE_ZOOM) > 0) {
                         if (Game.zoomed) {
-                            Engine.DrawSpriteFromGrid(25, 13, 4, 4, this.sxpos, this.sypos, 0, 1.0f, true);
+                            Engine.DrawSpriteFromGrid(GFX_MISC, 13, 4, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                             return;
                         } else {
-                            Engine.DrawSpriteFromGrid(25, 14, 4, 4, this.sxpos, this.sypos, 0, 1.0f, true);
+                            Engine.DrawSpriteFromGrid(GFX_MISC, 14, 4, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                             return;
                         }
                     } else {
                         return;
                     }
-                case 18:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.OPTIONS), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 3.0f);
+                case HUDTYPE_PANEL_OPTIONS:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.OPTIONS), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 3.0f);
                     switch (GetChildPressed(3)) {
                         case 0:
                             Game.RemoveActiveLayer(this.retref);
                             return;
                         case 1:
-                            Game.CreatePanel(19, -1);
+                            Game.CreatePanel(HUDTYPE_PANEL_SOUNDOPTIONS, -1);
                             return;
                         case 2:
-                            Game.CreatePanel(20, -1);
+                            Game.CreatePanel(HUDTYPE_PANEL_CREDITS, -1);
                             return;
                         default:
                             return;
                     }
-                case 19:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.SOUND_OPTIONS_CAPS), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 3.0f);
+                case HUDTYPE_PANEL_SOUNDOPTIONS:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.SOUND_OPTIONS_CAPS), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 3.0f);
                     // Volumes are applied live while sliders move; OK stores and saves them,
                     // Cancel restores the stored values.
                     int master = Game.hudobj[this.child[2]].misc1;
@@ -587,8 +587,8 @@ class HUDObj implements Globals {
                         default:
                             return;
                     }
-                case 20:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
+                case HUDTYPE_PANEL_CREDITS:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
                     int top = ((int) this.sypos) + 40;
                     int ty = top - this.misc1;
                     // Clip keeps scrolled lines inside the 320x180 window.
@@ -659,10 +659,10 @@ class HUDObj implements Globals {
                         default:
                             return;
                     }
-                case 21:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.PLAYERS), 6, 200.0f + this.sxpos, 36.0f + this.sypos, 1, 1, 1.0f);
-                    Engine.SetColour(1);
+                case HUDTYPE_PANEL_CHANGEPLAYER:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.PLAYERS), FONT_RED_BORDER, 200.0f + this.sxpos, 36.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
+                    Engine.SetColour(COL_WHITE);
                     Engine.DrawEmptyRect(this.sxpos + 50.0f, this.sypos + 65.0f, 300.0f, 170.0f, 2.0f);
                     Engine.DrawRect(this.sxpos + 320.0f, this.sypos + 65.0f, 2.0f, 170.0f);
                     // Profile rows are 30 pixels high starting 70 below the panel top; the touch
@@ -670,10 +670,10 @@ class HUDObj implements Globals {
                     for (int a = 0; a < Game.num_profiles; a++) {
                         int rowy = ((int) this.sypos) + 70 + (a * 30);
                         if (a == Game.current_profile) {
-                            Engine.SetColour(0, 0.25f);
+                            Engine.SetColour(COL_BLACK, 0.25f);
                             Engine.DrawRect(this.sxpos + 50.0f, (float) rowy, 270.0f, 30.0f);
                         }
-                        Engine.WriteText(Game.profile[a], 9, 180.0f + this.sxpos, (float) (rowy + 5), 1, 0, 1.0f);
+                        Engine.WriteText(Game.profile[a], FONT_WHITE_BODY, 180.0f + this.sxpos, (float) (rowy + 5), JUST_MID, COL_BLACK, 1.0f);
                     }
                     if (currentlayer_objs) {
                         // Checks the result of the new-name panel (id 0) or the delete
@@ -710,7 +710,7 @@ class HUDObj implements Globals {
                             case 1:
                                 // At most five profiles.
                                 if (Game.num_profiles < 5) {
-                                    Game.CreatePanel(60, 0);
+                                    Game.CreatePanel(HUDTYPE_KEYBOARD, 0);
                                     return;
                                 } else {
                                     Game.CreateMessagePopup(Engine.GetString(R.string.PROF_THE_MAXIMUM), -1);
@@ -724,20 +724,20 @@ class HUDObj implements Globals {
                         }
                     }
                     return;
-                case 22:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
+                case HUDTYPE_PANEL_HIGHSCORES:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
                     if (this.state == 0) {
-                        Engine.WriteText(Engine.GetString(R.string.CASUAL_HIGHSCORES), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 3.0f);
+                        Engine.WriteText(Engine.GetString(R.string.CASUAL_HIGHSCORES), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 3.0f);
                         Game.hudobj[this.child[1]].state = 1;
                         Game.hudobj[this.child[2]].state = 0;
                     } else {
-                        Engine.WriteText(Engine.GetString(R.string.EXPERT_HIGHSCORES), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 3.0f);
+                        Engine.WriteText(Engine.GetString(R.string.EXPERT_HIGHSCORES), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 3.0f);
                         Game.hudobj[this.child[2]].state = 1;
                         Game.hudobj[this.child[1]].state = 0;
                     }
                     for (int a = 0; a < 5; a++) {
-                        Engine.WriteText((a + 1) + ".- " + Game.hiscores_name[this.state][a], 9, 50.0f + this.sxpos, 80.0f + this.sypos + ((float) (a * 30)), 0, 0, 2.0f);
-                        Engine.WriteText("" + Game.hiscores[this.state][a], 9, 350.0f + this.sxpos, 80.0f + this.sypos + ((float) (a * 30)), 2, 0, 2.0f);
+                        Engine.WriteText((a + 1) + ".- " + Game.hiscores_name[this.state][a], FONT_WHITE_BODY, 50.0f + this.sxpos, 80.0f + this.sypos + ((float) (a * 30)), JUST_LEFT, COL_BLACK, 2.0f);
+                        Engine.WriteText("" + Game.hiscores[this.state][a], FONT_WHITE_BODY, 350.0f + this.sxpos, 80.0f + this.sypos + ((float) (a * 30)), JUST_RIGHT, COL_BLACK, 2.0f);
                     }
                     switch (GetChildPressed(3)) {
                         case 0:
@@ -754,9 +754,9 @@ class HUDObj implements Globals {
                         default:
                             return;
                     }
-                case 23:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.ACHIEVEMENTS), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 3.0f);
+                case HUDTYPE_PANEL_ACHIEVEMENTS:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.ACHIEVEMENTS), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 3.0f);
                     switch (GetChildPressed(3)) {
                         case 0:
                             Game.RemoveActiveLayer(this.retref);
@@ -764,14 +764,14 @@ class HUDObj implements Globals {
                         default:
                             return;
                     }
-                case 24:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.SELECT_GAME_MODE), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 3.0f);
-                    Engine.WriteText(Engine.GetString(R.string.mm_casual_mode_unlocked_text), 9, 170.0f + this.sxpos, this.sypos + 90.0f + 10.0f, 0, 0, 1.5f);
+                case HUDTYPE_PANEL_SELECTMODE:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.SELECT_GAME_MODE), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 3.0f);
+                    Engine.WriteText(Engine.GetString(R.string.mm_casual_mode_unlocked_text), FONT_WHITE_BODY, 170.0f + this.sxpos, this.sypos + 90.0f + 10.0f, JUST_LEFT, COL_BLACK, 1.5f);
                     if (Game.expert_available) {
-                        Engine.WriteText(Engine.GetString(R.string.mm_expert_mode_unlocked_text), 9, 170.0f + this.sxpos, this.sypos + 150.0f + 10.0f, 0, 0, 1.5f);
+                        Engine.WriteText(Engine.GetString(R.string.mm_expert_mode_unlocked_text), FONT_WHITE_BODY, 170.0f + this.sxpos, this.sypos + 150.0f + 10.0f, JUST_LEFT, COL_BLACK, 1.5f);
                     } else {
-                        Engine.WriteText(Engine.GetString(R.string.mm_expert_mode_locked_text), 9, 170.0f + this.sxpos, this.sypos + 150.0f + 10.0f, 0, 0, 1.5f);
+                        Engine.WriteText(Engine.GetString(R.string.mm_expert_mode_locked_text), FONT_WHITE_BODY, 170.0f + this.sxpos, this.sypos + 150.0f + 10.0f, JUST_LEFT, COL_BLACK, 1.5f);
                     }
                     switch (GetChildPressed(3)) {
                         case 0:
@@ -782,10 +782,10 @@ class HUDObj implements Globals {
                             Game.expertmode = false;
                             if (!Game.SaveGame_IsPresent() || !Game.can_continue) {
                                 Game.level = 0;
-                                Game.JumpToScreen(5);
+                                Game.JumpToScreen(SCR_CUTSCENE);
                                 return;
                             }
-                            Game.CreatePanel(35, -1);
+                            Game.CreatePanel(HUDTYPE_PANEL_RESTART, -1);
                             return;
                         case 2:
                             if (Game.expert_available) {
@@ -793,43 +793,43 @@ class HUDObj implements Globals {
                                 Game.expertmode = true;
                                 if (!Game.SaveGame_IsPresent() || !Game.can_continue) {
                                     Game.level = 0;
-                                    Game.JumpToScreen(5);
+                                    Game.JumpToScreen(SCR_CUTSCENE);
                                     return;
                                 }
-                                Game.CreatePanel(35, -1);
+                                Game.CreatePanel(HUDTYPE_PANEL_RESTART, -1);
                                 return;
                             }
                             return;
                         default:
                             return;
                     }
-                case 26:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.gi_panel_hint_2_text_title), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 3.0f);
-                    Engine.WriteText(Engine.GetString(R.string.gi_panel_hint_2_text_message), 9, 200.0f + this.sxpos, 140.0f + this.sypos, 1, 0, 1.0f);
+                case HUDTYPE_PANEL_PLAYTUTORIAL:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.gi_panel_hint_2_text_title), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 3.0f);
+                    Engine.WriteText(Engine.GetString(R.string.gi_panel_hint_2_text_message), FONT_WHITE_BODY, 200.0f + this.sxpos, 140.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     switch (GetChildPressed(2)) {
                         case 0:
-                            Engine.ReportEvent(1);
+                            Engine.ReportEvent(REPORT_EVENT_NEWGAME);
                             Game.RemoveActiveLayer(this.retref);
                             Game.playtutorial = false;
                             Game.level = 2;
                             Game.force_setup = 1;
-                            Game.JumpToScreen(7);
+                            Game.JumpToScreen(SCR_INGAME);
                             return;
                         case 1:
-                            Engine.ReportEvent(1);
+                            Engine.ReportEvent(REPORT_EVENT_NEWGAME);
                             Game.RemoveActiveLayer(this.retref);
                             Game.playtutorial = true;
                             Game.level = 0;
                             Game.force_setup = 0;
-                            Game.JumpToScreen(7);
+                            Game.JumpToScreen(SCR_INGAME);
                             return;
                         default:
                             return;
                     }
-                case 28:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.PAUSE), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 3.0f);
+                case HUDTYPE_PANEL_PAUSE:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.PAUSE), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 3.0f);
                     switch (GetChildPressed(5)) {
                         case 0:
                             Game.RemoveActiveLayer(this.retref);
@@ -837,67 +837,67 @@ class HUDObj implements Globals {
                             // clears its own bit on close.
                             Game.panel_open &= -2;
                             // Leaving pause drops out of any mode except mode 1.
-                            if (Game.gamemode != 1) {
-                                Game.gamemode = 0;
+                            if (Game.gamemode != GAMEMODE_MOVE) {
+                                Game.gamemode = GAMEMODE_NORMAL;
                             }
                             Game.was_paused = false;
                             return;
                         case 1:
-                            Game.CreatePanel(18, -1);
+                            Game.CreatePanel(HUDTYPE_PANEL_OPTIONS, -1);
                             return;
                         case 2:
-                            int hud = Game.CreatePanel(29, -1);
+                            int hud = Game.CreatePanel(HUDTYPE_PANEL_TIP, -1);
                             Game.hudobj[hud].state = 0;
                             Game.hudobj[hud].subtype = 0;
                             return;
                         case 3:
                             Game.RemoveActiveLayer(this.retref);
                             Game.panel_open &= -2;
-                            Game.gamemode = 0;
-                            Game.JumpToScreen(3);
+                            Game.gamemode = GAMEMODE_NORMAL;
+                            Game.JumpToScreen(SCR_MAINMENU);
                             return;
                         case 4:
                             Game.SaveGame_Save(true, true);
                             Game.RemoveActiveLayer(this.retref);
                             Game.panel_open &= -2;
-                            Game.gamemode = 0;
+                            Game.gamemode = GAMEMODE_NORMAL;
                             return;
                         default:
                             return;
                     }
-                case 29:
+                case HUDTYPE_PANEL_TIP:
                     // Children are built on the first Draw rather than Setup because the caller
                     // sets state and subtype after creating the panel.
                     if (this.misc1 == 0) {
                         this.misc1 = 1;
-                        AddChild(0, Game.CreateHUDObj(4, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
+                        AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_2, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_ok)));
                         if (this.state == 0) {
-                            AddChild(1, Game.CreateHUDObj(3, 100, 250, this.actlayer, this.layer + 1, "<"));
-                            AddChild(2, Game.CreateHUDObj(3, 300, 250, this.actlayer, this.layer + 1, ">"));
+                            AddChild(1, Game.CreateHUDObj(HUDTYPE_BUT_1, 100, 250, this.actlayer, this.layer + 1, "<"));
+                            AddChild(2, Game.CreateHUDObj(HUDTYPE_BUT_1, 300, 250, this.actlayer, this.layer + 1, ">"));
                         }
                         // -1 means the tip has no text for that part.
                         if (Game.tip[this.subtype][1] == -1) {
                             this.ptext1 = "";
                         } else {
-                            this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][1], 13, 300);
+                            this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][1], FONT_WHITE_JOURNAL_CLOSE, 300);
                         }
                         if (Game.tip[this.subtype][2] == -1) {
                             this.ptext2 = "";
                         } else {
-                            this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][2], 13, 300);
+                            this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][2], FONT_WHITE_JOURNAL_CLOSE, 300);
                         }
                         Game.LoadGfxResource(Game.tip[this.subtype][3]);
                     }
-                    Engine.DarkenScreen(0, 0.66f);
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
+                    Engine.DarkenScreen(COL_BLACK, 0.66f);
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
                     if (Game.tip[this.subtype][0] == -1) {
-                        Engine.WriteText(Engine.GetString(R.string.TIP_NUM) + (this.subtype + 1), 6, 200.0f + this.sxpos, 30.0f + this.sypos, 1, 1, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.TIP_NUM) + (this.subtype + 1), FONT_RED_BORDER, 200.0f + this.sxpos, 30.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     } else {
-                        Engine.WriteText(Engine.GetString(Game.tip[this.subtype][0]), 6, 200.0f + this.sxpos, 30.0f + this.sypos, 1, 1, 1.0f);
+                        Engine.WriteText(Engine.GetString(Game.tip[this.subtype][0]), FONT_RED_BORDER, 200.0f + this.sxpos, 30.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     }
-                    Engine.DrawSprite(Game.tip[this.subtype][3], (float) Game.scr_midx, ((float) Game.scr_midy) - 8.0f, 0, 0.8f);
-                    Engine.WriteText(this.ptext1, 13, (float) Game.scr_midx, ((float) Game.scr_midy) - 87.0f, 1, 0, 1.0f);
-                    Engine.WriteText(this.ptext2, 13, (float) Game.scr_midx, ((float) Game.scr_midy) + 43.0f, 1, 0, 1.0f);
+                    Engine.DrawSprite(Game.tip[this.subtype][3], (float) Game.scr_midx, ((float) Game.scr_midy) - 8.0f, GFXFLAG_NONE, 0.8f);
+                    Engine.WriteText(this.ptext1, FONT_WHITE_JOURNAL_CLOSE, (float) Game.scr_midx, ((float) Game.scr_midy) - 87.0f, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.WriteText(this.ptext2, FONT_WHITE_JOURNAL_CLOSE, (float) Game.scr_midx, ((float) Game.scr_midy) + 43.0f, JUST_MID, COL_BLACK, 1.0f);
                     switch (GetChildPressed(3)) {
                         case 0:
                             Game.panel_open &= -3;
@@ -906,16 +906,16 @@ class HUDObj implements Globals {
                         case 1:
                             if (this.subtype > 0) {
                                 this.subtype--;
-                                this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][1], 13, 300);
-                                this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][2], 13, 300);
+                                this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][1], FONT_WHITE_JOURNAL_CLOSE, 300);
+                                this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][2], FONT_WHITE_JOURNAL_CLOSE, 300);
                                 Game.LoadGfxResource(Game.tip[this.subtype][3]);
                             }
                             break;
                         case 2:
                             if (this.subtype < 7) {
                                 this.subtype++;
-                                this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][1], 13, 300);
-                                this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][2], 13, 300);
+                                this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][1], FONT_WHITE_JOURNAL_CLOSE, 300);
+                                this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][2], FONT_WHITE_JOURNAL_CLOSE, 300);
                                 Game.LoadGfxResource(Game.tip[this.subtype][3]);
                                 break;
                             }
@@ -939,52 +939,52 @@ class HUDObj implements Globals {
                     } else {
                         return;
                     }
-                case 30:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
+                case HUDTYPE_PANEL_CONGRATULATIONS:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
                     if (Game.day == 5) {
-                        Engine.WriteText(Engine.GetString(R.string.TIMES_UP), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 3, 1.0f);
-                        Engine.WriteText(Engine.GetString(R.string.MONEY_EARNED), 9, 200.0f + this.sxpos, 102.0f + this.sypos, 2, 0, 1.0f);
-                        Engine.WriteText("" + Game.moneyearnedthislevel, 6, 220.0f + this.sxpos, 100.0f + this.sypos, 0, 1, 1.0f);
-                        Engine.WriteText(Engine.GetString(R.string.COINS_COLLECTED), 9, 200.0f + this.sxpos, 152.0f + this.sypos, 2, 0, 1.0f);
-                        Engine.WriteText("" + Game.coinscollectedthislevel, 6, 220.0f + this.sxpos, 150.0f + this.sypos, 0, 1, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.TIMES_UP), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_GREEN, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.MONEY_EARNED), FONT_WHITE_BODY, 200.0f + this.sxpos, 102.0f + this.sypos, JUST_RIGHT, COL_BLACK, 1.0f);
+                        Engine.WriteText("" + Game.moneyearnedthislevel, FONT_RED_BORDER, 220.0f + this.sxpos, 100.0f + this.sypos, JUST_LEFT, COL_WHITE, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.COINS_COLLECTED), FONT_WHITE_BODY, 200.0f + this.sxpos, 152.0f + this.sypos, JUST_RIGHT, COL_BLACK, 1.0f);
+                        Engine.WriteText("" + Game.coinscollectedthislevel, FONT_RED_BORDER, 220.0f + this.sxpos, 150.0f + this.sypos, JUST_LEFT, COL_WHITE, 1.0f);
                     } else if (Game.day == 6) {
-                        Engine.DrawSprite(231, this.sxpos + 380.0f, this.sypos + 140.0f, 0, 1.0f);
-                        Engine.DrawSprite(233, this.sxpos + 200.0f, this.sypos + 170.0f, 0, 1.0f);
-                        Engine.WriteText(Engine.GetString(R.string.FANTASTIC_FISHING), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 3, 1.0f);
-                        Engine.WriteText(Engine.GetString(R.string.COLLECTED_COINS), 9, 200.0f + this.sxpos, 102.0f + this.sypos, 2, 0, 1.0f);
-                        Engine.WriteText("" + Game.coinscollectedthislevel, 6, 220.0f + this.sxpos, 100.0f + this.sypos, 0, 1, 1.0f);
+                        Engine.DrawSprite(GFX_SARA_WITH_ROD, this.sxpos + 380.0f, this.sypos + 140.0f, GFXFLAG_NONE, 1.0f);
+                        Engine.DrawSprite(GFX_GOOD_JOB, this.sxpos + 200.0f, this.sypos + 170.0f, GFXFLAG_NONE, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.FANTASTIC_FISHING), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_GREEN, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.COLLECTED_COINS), FONT_WHITE_BODY, 200.0f + this.sxpos, 102.0f + this.sypos, JUST_RIGHT, COL_BLACK, 1.0f);
+                        Engine.WriteText("" + Game.coinscollectedthislevel, FONT_RED_BORDER, 220.0f + this.sxpos, 100.0f + this.sypos, JUST_LEFT, COL_WHITE, 1.0f);
                     } else {
-                        Engine.WriteText(Engine.GetString(R.string.CONGRATULATIONS), 3, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.CONGRATULATIONS), FONT_GREEN_BIG, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                         float textpos = this.sypos + 75.0f;
-                        Engine.WriteText(Engine.GetString(R.string.ORDER), 9, 200.0f + this.sxpos, textpos, 2, 0, 1.0f);
-                        Engine.WriteText("$" + Engine.NumWithComma(Game.orderbonus[Game.level]), 6, 220.0f + this.sxpos, textpos - 6.0f, 0, 1, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.ORDER), FONT_WHITE_BODY, 200.0f + this.sxpos, textpos, JUST_RIGHT, COL_BLACK, 1.0f);
+                        Engine.WriteText("$" + Engine.NumWithComma(Game.orderbonus[Game.level]), FONT_RED_BORDER, 220.0f + this.sxpos, textpos - 6.0f, JUST_LEFT, COL_WHITE, 1.0f);
                         int timebonus = Game.GetTimeBonus();
                         textpos += 30.0f;
-                        Engine.WriteText(Engine.GetString(R.string.TIME_BONUS), 9, 200.0f + this.sxpos, textpos, 2, 0, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.TIME_BONUS), FONT_WHITE_BODY, 200.0f + this.sxpos, textpos, JUST_RIGHT, COL_BLACK, 1.0f);
                         // Time and coin bonuses are only shown from level 2 on.
                         if (Game.level >= 2) {
-                            Engine.WriteText("$" + Engine.NumWithComma(timebonus), 6, 220.0f + this.sxpos, textpos - 6.0f, 0, 1, 1.0f);
+                            Engine.WriteText("$" + Engine.NumWithComma(timebonus), FONT_RED_BORDER, 220.0f + this.sxpos, textpos - 6.0f, JUST_LEFT, COL_WHITE, 1.0f);
                         } else {
-                            Engine.WriteText(Engine.GetString(R.string.NOT_YET), 9, 220.0f + this.sxpos, textpos, 0, 0, 1.0f);
+                            Engine.WriteText(Engine.GetString(R.string.NOT_YET), FONT_WHITE_BODY, 220.0f + this.sxpos, textpos, JUST_LEFT, COL_BLACK, 1.0f);
                         }
                         textpos += 30.0f;
-                        Engine.WriteText(Engine.GetString(R.string.COIN_BONUS), 9, 200.0f + this.sxpos, textpos, 2, 0, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.COIN_BONUS), FONT_WHITE_BODY, 200.0f + this.sxpos, textpos, JUST_RIGHT, COL_BLACK, 1.0f);
                         if (Game.level < 2) {
-                            Engine.WriteText(Engine.GetString(R.string.NOT_YET), 9, 220.0f + this.sxpos, textpos, 0, 0, 1.0f);
+                            Engine.WriteText(Engine.GetString(R.string.NOT_YET), FONT_WHITE_BODY, 220.0f + this.sxpos, textpos, JUST_LEFT, COL_BLACK, 1.0f);
                         } else if (Game.end_type >= 2) {
                             // end_type below 2 earns no coin bonus; otherwise it picks the bonus
                             // row.
-                            Engine.WriteText("" + Game.coinbonus[Game.end_type - 2][Game.level], 6, 220.0f + this.sxpos, textpos - 6.0f, 0, 1, 1.0f);
+                            Engine.WriteText("" + Game.coinbonus[Game.end_type - 2][Game.level], FONT_RED_BORDER, 220.0f + this.sxpos, textpos - 6.0f, JUST_LEFT, COL_WHITE, 1.0f);
                         } else {
-                            Engine.WriteText(Engine.GetString(R.string.NONE), 6, 220.0f + this.sxpos, textpos - 6.0f, 0, 1, 1.0f);
+                            Engine.WriteText(Engine.GetString(R.string.NONE), FONT_RED_BORDER, 220.0f + this.sxpos, textpos - 6.0f, JUST_LEFT, COL_WHITE, 1.0f);
                         }
                         textpos += 30.0f;
-                        Engine.WriteText(Engine.GetString(R.string.TOTAL), 9, 200.0f + this.sxpos, textpos, 2, 0, 1.0f);
-                        Engine.WriteText("$" + Engine.NumWithComma(Game.orderbonus[Game.level] + timebonus), 6, 220.0f + this.sxpos, textpos - 6.0f, 0, 1, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.TOTAL), FONT_WHITE_BODY, 200.0f + this.sxpos, textpos, JUST_RIGHT, COL_BLACK, 1.0f);
+                        Engine.WriteText("$" + Engine.NumWithComma(Game.orderbonus[Game.level] + timebonus), FONT_RED_BORDER, 220.0f + this.sxpos, textpos - 6.0f, JUST_LEFT, COL_WHITE, 1.0f);
                         textpos += 30.0f;
-                        Engine.WriteText(Engine.GetString(R.string.YOUR_TIME), 9, 200.0f + this.sxpos, textpos, 2, 0, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.YOUR_TIME), FONT_WHITE_BODY, 200.0f + this.sxpos, textpos, JUST_RIGHT, COL_BLACK, 1.0f);
                         // timer counts frames at 30 per second.
-                        Engine.WriteText(Engine.TimeStringFromSeconds(Game.timer / 30, ":"), 9, 220.0f + this.sxpos, textpos, 0, 0, 1.0f);
+                        Engine.WriteText(Engine.TimeStringFromSeconds(Game.timer / 30, ":"), FONT_WHITE_BODY, 220.0f + this.sxpos, textpos, JUST_LEFT, COL_BLACK, 1.0f);
                     }
                     if (GetChildPressed(1) != -1) {
                         Game.RemoveActiveLayer(this.retref);
@@ -1001,57 +1001,57 @@ class HUDObj implements Globals {
                         }
                         Game.start_new_game = false;
                         if (Game.level > 60) {
-                            Game.JumpToScreen(10);
+                            Game.JumpToScreen(SCR_GAME_COMPLETE);
                             return;
                         }
                         switch (Game.day) {
                             case 0:
                                 if (Game.week == 5) {
-                                    Game.JumpToScreen(5);
+                                    Game.JumpToScreen(SCR_CUTSCENE);
                                     return;
                                 } else {
                                     // Day 0 starts a new week; week 5 goes to a different screen
                                     // than the other weeks.
-                                    Game.JumpToScreen(6);
+                                    Game.JumpToScreen(SCR_PROGRESS);
                                     return;
                                 }
                             case 6:
-                                Game.JumpToScreen(9);
+                                Game.JumpToScreen(SCR_FISHING);
                                 return;
                             default:
-                                Game.JumpToScreen(7);
+                                Game.JumpToScreen(SCR_INGAME);
                                 return;
                         }
                     } else {
                         return;
                     }
-                case 31:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.OUT_OF_TIME), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 1.0f);
+                case HUDTYPE_PANEL_OUT_OF_TIME:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.OUT_OF_TIME), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     // Two entries per week: the image id and a flag that flips the sprite.
                     int imgidx = (Game.level / 7) * 2;
                     if (Game.out_of_time_image[imgidx + 1] == 0) {
-                        Engine.DrawSprite(Game.out_of_time_image[imgidx], 110.0f + this.sxpos, 170.0f + this.sypos, 0, 1.0f);
+                        Engine.DrawSprite(Game.out_of_time_image[imgidx], 110.0f + this.sxpos, 170.0f + this.sypos, GFXFLAG_NONE, 1.0f);
                     } else {
-                        Engine.DrawSprite(Game.out_of_time_image[imgidx], 110.0f + this.sxpos, 170.0f + this.sypos, 1, 1.0f);
+                        Engine.DrawSprite(Game.out_of_time_image[imgidx], 110.0f + this.sxpos, 170.0f + this.sypos, GFXFLAG_FLIPX, 1.0f);
                     }
                     Game.ShowTextBox(0);
                     if (GetChildPressed(1) != -1) {
                         Game.RemoveActiveLayer(this.retref);
                         Game.SaveGame_Save(true, true);
                         Game.start_new_game = false;
-                        Game.JumpToScreen(7);
+                        Game.JumpToScreen(SCR_INGAME);
                         return;
                     }
                     return;
-                case 32:
-                    Engine.DrawSprite(34, Game.scr_midx, Game.scr_midy, 0, 1.0f);
-                    Engine.WriteText("$" + Engine.NumWithComma(Game.money), 6, this.sxpos + 150.0f, this.sypos + 272.0f, 1, 1, 1.0f);
+                case HUDTYPE_PANEL_SHOP:
+                    Engine.DrawSprite(GFX_SHOPPANEL, Game.scr_midx, Game.scr_midy, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText("$" + Engine.NumWithComma(Game.money), FONT_RED_BORDER, this.sxpos + 150.0f, this.sypos + 272.0f, JUST_MID, COL_WHITE, 1.0f);
                     switch (GetChildPressed(20)) {
                         case 0:
-                            if (Scripts.TutorialAction(16, -1, -1, -1)) {
+                            if (Scripts.TutorialAction(TUTACTION_CLOSE_SHOP, -1, -1, -1)) {
                                 Game.RemoveActiveLayer(this.retref);
-                                Game.gamemode = 0;
+                                Game.gamemode = GAMEMODE_NORMAL;
                                 return;
                             }
                             return;
@@ -1073,7 +1073,7 @@ class HUDObj implements Globals {
                                 int itemstate = Game.hudobj[this.child[GetChildPressed(20)]].state;
                                 // Only buyable items (state 3) are bought, and the tutorial may
                                 // veto the purchase.
-                                if (itemstate == 3 && Scripts.TutorialAction(1, item, -1, -1)) {
+                                if (itemstate == 3 && Scripts.TutorialAction(TUTACTION_BUY, item, -1, -1)) {
                                     Engine.PlaySFX(R.raw.ui_object_buy, 5);
                                     Game.money -= Game.GetShopItemCost(item);
                                     Game.RemoveActiveLayer(this.retref);
@@ -1092,7 +1092,7 @@ class HUDObj implements Globals {
                                         return;
                                     }
                                     Game.upgrades[item - 28] = 1;
-                                    Game.gamemode = 0;
+                                    Game.gamemode = GAMEMODE_NORMAL;
                                     switch (item) {
                                         case 28:
                                             Engine.PlaySFX(R.raw.vo_gloves_upgrade, 3);
@@ -1119,16 +1119,16 @@ class HUDObj implements Globals {
                                 return;
                             }
                     }
-                case 33:
-                    Engine.DrawSprite(33, Game.scr_midx, Game.scr_midy, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.WEEK) + ((Game.level / 7) + 1), 5, (float) Game.scr_midx, 4.0f + this.sypos, 1, 1, 1.0f);
+                case HUDTYPE_PANEL_LEVELSTART:
+                    Engine.DrawSprite(GFX_NOTICEBOARD, Game.scr_midx, Game.scr_midy, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.WEEK) + ((Game.level / 7) + 1), FONT_RED_BIG, (float) Game.scr_midx, 4.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     int day = Game.level % 7;
                     if (day > 0) {
                         // The previous day's panel is crossed out except on the first day of a
                         // week.
                         DrawOrderPanel(Game.level - 1, 40.0f + this.sxpos, 32.0f + this.sypos, 8, 0, true);
                         Engine.ResetColour();
-                        Engine.DrawSpriteRotated(160, 100.0f + this.sxpos, 150.0f + this.sypos, 0, 1.0f, -50.0f);
+                        Engine.DrawSpriteRotated(GFX_COMPLETED, 100.0f + this.sxpos, 150.0f + this.sypos, GFXFLAG_NONE, 1.0f, -50.0f);
                     } else {
                         DrawOrderPanel(Game.level - 1, 40.0f + this.sxpos, 32.0f + this.sypos, 8, 0, false);
                     }
@@ -1141,11 +1141,11 @@ class HUDObj implements Globals {
                     switch (GetChildPressed(2)) {
                         case 0:
                             Game.RemoveActiveLayer(this.retref);
-                            Game.gamemode = 0;
+                            Game.gamemode = GAMEMODE_NORMAL;
                             // Fishing day opens its intro panel; level 6 shows the learn-to-fish
                             // version.
                             if (Game.day == 6) {
-                                int panobj = Game.CreatePanel(38, -1);
+                                int panobj = Game.CreatePanel(HUDTYPE_PANEL_TIME_TO_FISH, -1);
                                 if (Game.level == 6) {
                                     Game.hudobj[panobj].subtype = 1;
                                     return;
@@ -1153,9 +1153,9 @@ class HUDObj implements Globals {
                                 return;
                             } else {
                                 // Creates the start-of-level fade overlay on layer 0.
-                                Game.CreateHUDObj(43, 0, 0, 0, 3, "");
+                                Game.CreateHUDObj(HUDTYPE_INGAME_BIGWORD, 0, 0, 0, LAYER_MID_1, "");
                                 if (Game.level == 2) {
-                                    Scripts.StartTutorial(3);
+                                    Scripts.StartTutorial(TUTORIAL_3);
                                 }
                                 if (!Game.CheckInGameCutscene()) {
                                     Game.CheckTipPanel();
@@ -1164,24 +1164,24 @@ class HUDObj implements Globals {
                             }
                         case 1:
                             Game.RemoveActiveLayer(this.retref);
-                            Game.gamemode = 0;
-                            Game.JumpToScreen(3);
+                            Game.gamemode = GAMEMODE_NORMAL;
+                            Game.JumpToScreen(SCR_MAINMENU);
                             return;
                         default:
                             return;
                     }
-                case 34:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
+                case HUDTYPE_PANEL_REMOVE:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
                     if (GetChildPressed(1) != -1) {
                         Game.RemoveActiveLayer(this.retref);
                         return;
                     }
                     return;
-                case 35:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.throw_all_away1), 9, 200.0f + this.sxpos, 60.0f + this.sypos, 1, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.throw_all_away2), 9, 200.0f + this.sxpos, 80.0f + this.sypos, 1, 0, 1.0f);
-                    Engine.WriteText(this.ptext1, 9, 200.0f + this.sxpos, 140.0f + this.sypos, 1, 0, 1.0f);
+                case HUDTYPE_PANEL_RESTART:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.throw_all_away1), FONT_WHITE_BODY, 200.0f + this.sxpos, 60.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.throw_all_away2), FONT_WHITE_BODY, 200.0f + this.sxpos, 80.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.WriteText(this.ptext1, FONT_WHITE_BODY, 200.0f + this.sxpos, 140.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     switch (GetChildPressed(2)) {
                         case 0:
                             Game.RemoveActiveLayer(this.retref);
@@ -1192,7 +1192,7 @@ class HUDObj implements Globals {
                             Game.playedtutorials = playedtutorials;
                             Game.SaveGame_Save(false, true);
                             Game.level = 0;
-                            Game.JumpToScreen(5);
+                            Game.JumpToScreen(SCR_CUTSCENE);
                             return;
                         case 1:
                             Game.RemoveActiveLayer(this.retref);
@@ -1200,13 +1200,13 @@ class HUDObj implements Globals {
                         default:
                             return;
                     }
-                case 36:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText("CHEATS", 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 3, 1.0f);
-                    Engine.WriteText("$" + Engine.NumWithComma(Game.money), 9, 40.0f + this.sxpos, 80.0f + this.sypos - 2.0f, 0, 0, 1.0f);
-                    Engine.WriteText("Week " + ((Game.level / 7) + 1) + " Day " + ((Game.level % 7) + 1), 9, 40.0f + this.sxpos, 120.0f + this.sypos - 2.0f, 0, 0, 1.0f);
-                    Engine.WriteText("Dialog " + Game.debug_dialog_num, 9, 40.0f + this.sxpos, 160.0f + this.sypos - 2.0f, 0, 0, 1.0f);
-                    Engine.WriteText("Cut scene " + Game.debug_cutscene_num, 9, 40.0f + this.sxpos, 200.0f + this.sypos - 2.0f, 0, 0, 1.0f);
+                case HUDTYPE_PANEL_CHEATS:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText("CHEATS", FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_GREEN, 1.0f);
+                    Engine.WriteText("$" + Engine.NumWithComma(Game.money), FONT_WHITE_BODY, 40.0f + this.sxpos, 80.0f + this.sypos - 2.0f, JUST_LEFT, COL_BLACK, 1.0f);
+                    Engine.WriteText("Week " + ((Game.level / 7) + 1) + " Day " + ((Game.level % 7) + 1), FONT_WHITE_BODY, 40.0f + this.sxpos, 120.0f + this.sypos - 2.0f, JUST_LEFT, COL_BLACK, 1.0f);
+                    Engine.WriteText("Dialog " + Game.debug_dialog_num, FONT_WHITE_BODY, 40.0f + this.sxpos, 160.0f + this.sypos - 2.0f, JUST_LEFT, COL_BLACK, 1.0f);
+                    Engine.WriteText("Cut scene " + Game.debug_cutscene_num, FONT_WHITE_BODY, 40.0f + this.sxpos, 200.0f + this.sypos - 2.0f, JUST_LEFT, COL_BLACK, 1.0f);
                     switch (GetChildPressed(12)) {
                         case 0:
                             Game.RemoveActiveLayer(this.retref);
@@ -1232,7 +1232,7 @@ class HUDObj implements Globals {
                             break;
                         case 7:
                             Game.SaveAppState_Save();
-                            Game.hudobj[Game.CreatePanel(59, -1)].subtype = Game.debug_dialog_num;
+                            Game.hudobj[Game.CreatePanel(HUDTYPE_INGAME_CUTSCENE, -1)].subtype = Game.debug_dialog_num;
                             break;
                         case 8:
                             Game.debug_cutscene_num--;
@@ -1257,71 +1257,71 @@ class HUDObj implements Globals {
                     Game.debug_dialog_num = Engine.Clamp(Game.debug_dialog_num, 0, 42);
                     Game.debug_cutscene_num = Engine.Clamp(Game.debug_cutscene_num, 0, 12);
                     return;
-                case 37:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
+                case HUDTYPE_PANEL_TROPHY:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
                     // Trophy scale is stored in 1/256 units, so 256 draws at full size.
                     float imgscale = ((float) Game.trophy[this.subtype][3]) / 256.0f;
                     if (Game.trophygot[this.subtype]) {
-                        Engine.WriteText(Engine.GetString(R.string.MY_TROPHY), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.MY_TROPHY), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                         // Trophy sprites are numbered 58 onward by trophy index.
-                        Engine.DrawSprite(this.subtype + 58, 200.0f + this.sxpos, 120.0f + this.sypos, 0, imgscale);
+                        Engine.DrawSprite(this.subtype + 58, 200.0f + this.sxpos, 120.0f + this.sypos, GFXFLAG_NONE, imgscale);
                     } else {
-                        Engine.WriteText(Engine.GetString(R.string.TROPHY), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 1, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.TROPHY), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                         // Trophies not yet won are drawn as half-transparent silhouettes.
-                        Engine.SetColour(0, 0.5f);
-                        Engine.DrawSprite(this.subtype + 58, 200.0f + this.sxpos, 120.0f + this.sypos, 0, imgscale);
+                        Engine.SetColour(COL_BLACK, 0.5f);
+                        Engine.DrawSprite(this.subtype + 58, 200.0f + this.sxpos, 120.0f + this.sypos, GFXFLAG_NONE, imgscale);
                     }
-                    Engine.WriteText(Engine.GetString(Game.trophy[this.subtype][4]), 12, 200.0f + this.sxpos, 180.0f + this.sypos, 1, 0, 1.0f);
+                    Engine.WriteText(Engine.GetString(Game.trophy[this.subtype][4]), FONT_WHITE_JOURNAL, 200.0f + this.sxpos, 180.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     if (GetChildPressed(1) == 0) {
                         Game.RemoveActiveLayer(this.retref);
                         return;
                     }
                     return;
-                case 38:
+                case HUDTYPE_PANEL_TIME_TO_FISH:
                     // Button is added on the first Draw because subtype is set after creation.
                     if (this.state == 0) {
                         this.state = 1;
                         if (this.subtype == 1) {
-                            AddChild(0, Game.CreateHUDObj(5, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.LEARN)));
+                            AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_3, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.LEARN)));
                         } else {
-                            AddChild(0, Game.CreateHUDObj(5, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.GO_FISH)));
+                            AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_3, 200, 250, this.actlayer, this.layer + 1, Engine.GetString(R.string.GO_FISH)));
                         }
                     }
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.DrawSprite(231, this.sxpos + 380.0f, this.sypos + 140.0f, 0, 1.0f);
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.DrawSprite(GFX_SARA_WITH_ROD, this.sxpos + 380.0f, this.sypos + 140.0f, GFXFLAG_NONE, 1.0f);
                     if (this.subtype == 1) {
-                        Engine.WriteText(Engine.GetString(R.string.TUTORIAL), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 3, 1.0f);
-                        Engine.WriteText(Engine.GetString(R.string.LEARN_TO_FISH), 9, 200.0f + this.sxpos, 100.0f + this.sypos, 1, 0, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.TUTORIAL), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_GREEN, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.LEARN_TO_FISH), FONT_WHITE_BODY, 200.0f + this.sxpos, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     } else {
-                        Engine.WriteText(Engine.GetString(R.string.TIME_TO_FISH), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 3, 1.0f);
-                        Engine.WriteText("You have " + Game.leveltimes[0][Game.level] + " seconds!/n/nTIP: Tap the menu button to/npause fishing.", 9, 200.0f + this.sxpos, 100.0f + this.sypos, 1, 0, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.TIME_TO_FISH), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_GREEN, 1.0f);
+                        Engine.WriteText("You have " + Game.leveltimes[0][Game.level] + " seconds!/n/nTIP: Tap the menu button to/npause fishing.", FONT_WHITE_BODY, 200.0f + this.sxpos, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     }
                     if (GetChildPressed(1) != -1) {
                         Game.RemoveActiveLayer(this.retref);
                         return;
                     }
                     return;
-                case 39:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.DrawSprite(232, 100.0f + this.sxpos, 125.0f + this.sypos, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.CONGRATULATIONS), 6, 200.0f + this.sxpos, 40.0f + this.sypos, 1, 3, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.fg_panel_unlock_message_expert), 9, 250.0f + this.sxpos, 100.0f + this.sypos, 1, 0, 1.0f);
+                case HUDTYPE_PANEL_EXPERT_MODE:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.DrawSprite(GFX_SARA_WITH_BOXES, 100.0f + this.sxpos, 125.0f + this.sypos, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.CONGRATULATIONS), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_GREEN, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.fg_panel_unlock_message_expert), FONT_WHITE_BODY, 250.0f + this.sxpos, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     if (GetChildPressed(1) != -1) {
                         Game.RemoveActiveLayer(this.retref);
                         return;
                     }
                     return;
-                case 40:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.SELL), 6, (float) Game.scr_midx, 40.0f + this.sypos, 1, 1, 1.0f);
+                case HUDTYPE_PANEL_SELL:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.SELL), FONT_RED_BORDER, (float) Game.scr_midx, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     // misc1 is the game object index set by whoever opens the panel.
                     int objtype = Game.gameobj[this.misc1].type;
                     // A crop field with a crop (type 1, subtype not -1) is cleared instead of
                     // sold.
                     if (objtype != 1 || Game.gameobj[this.misc1].subtype == -1) {
-                        Engine.WriteText(Engine.GetString(R.string.Q_SELL) + Engine.GetString(GameObj.setupdata[objtype][10]) + Engine.GetString(R.string.Q_FOR) + Game.gameobj[this.misc1].sell_val + "?", 9, (float) Game.scr_midx, 100.0f + this.sypos, 1, 0, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.Q_SELL) + Engine.GetString(GameObj.setupdata[objtype][10]) + Engine.GetString(R.string.Q_FOR) + Game.gameobj[this.misc1].sell_val + "?", FONT_WHITE_BODY, (float) Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     } else {
-                        Engine.WriteText(Engine.GetString(R.string.REMOVE_CROP), 9, (float) Game.scr_midx, 100.0f + this.sypos, 1, 0, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.REMOVE_CROP), FONT_WHITE_BODY, (float) Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     }
                     switch (GetChildPressed(2)) {
                         case 0:
@@ -1339,20 +1339,20 @@ class HUDObj implements Globals {
                         default:
                             return;
                     }
-                case 41:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.CANT_SELL), 6, (float) Game.scr_midx, 40.0f + this.sypos, 1, 1, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.delete_blocked) + " " + Engine.GetString(GameObj.setupdata[Game.gameobj[this.misc1].type][10]) + "!", 9, (float) Game.scr_midx, 100.0f + this.sypos, 1, 0, 1.0f);
+                case HUDTYPE_PANEL_CANT_SELL:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.CANT_SELL), FONT_RED_BORDER, (float) Game.scr_midx, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.delete_blocked) + " " + Engine.GetString(GameObj.setupdata[Game.gameobj[this.misc1].type][10]) + "!", FONT_WHITE_BODY, (float) Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     if (GetChildPressed(1) != -1) {
                         Game.RemoveActiveLayer(this.retref);
                         return;
                     }
                     return;
-                case 42:
-                    Engine.DrawSpriteFromGrid(19, 0, 8, 1, this.sxpos - 64.0f, this.sypos, 0, 1.0f, true);
-                    Engine.DrawSpriteFromGrid(19, 7, 8, 1, this.sxpos + 512.0f, this.sypos, 0, 1.0f, true);
+                case HUDTYPE_INGAME_STATUSBAR:
+                    Engine.DrawSpriteFromGrid(GFX_BOTTOMBAR, 0, 8, 1, this.sxpos - 64.0f, this.sypos, GFXFLAG_NONE, 1.0f, true);
+                    Engine.DrawSpriteFromGrid(GFX_BOTTOMBAR, 7, 8, 1, this.sxpos + 512.0f, this.sypos, GFXFLAG_NONE, 1.0f, true);
                     Engine.DrawSprite(19, this.sxpos, this.sypos);
-                    if ((Game.active & 2) > 0) {
+                    if ((Game.active & ACTIVE_TIMER) > 0) {
                         float clock_x = this.sxpos - 180.0f;
                         float clock_y = this.sypos - 6.0f;
                         // Timer counts frames at 30 per second, so timeleft is in seconds with a
@@ -1380,19 +1380,19 @@ class HUDObj implements Globals {
                             // seconds.
                             clock_x += (float) (Game.cycle & 1);
                         }
-                        Engine.DrawSpriteFromGrid(16, Engine.Clamp((Game.order_progress * 32) / Game.order_total, 0, 31), 4, 8, clock_x, clock_y, 0, 1.0f, true);
+                        Engine.DrawSpriteFromGrid(GFX_PROGRESS, Engine.Clamp((Game.order_progress * 32) / Game.order_total, 0, 31), 4, 8, clock_x, clock_y, GFXFLAG_NONE, 1.0f, true);
                         // Both dials map progress onto 32 frames; clamping keeps the final frame
                         // at 31 when timer reaches time_limit (32*limit/limit would be 32).
                         // order_total and time_limit must be non-zero.
-                        Engine.DrawSpriteFromGrid(0, Engine.Clamp((Game.timer * 32) / Game.time_limit, 0, 31), 4, 8, clock_x, clock_y, 0, 1.0f, true);
+                        Engine.DrawSpriteFromGrid(GFX_TIMER, Engine.Clamp((Game.timer * 32) / Game.time_limit, 0, 31), 4, 8, clock_x, clock_y, GFXFLAG_NONE, 1.0f, true);
                         if (timeleft < 10.0f) {
                             boolean p = false;
                             if (timeleft > 0.0f && Game.timer > 0) {
                                 p = true;
                             }
                             if (p) {
-                                Engine.WriteText(seconds, 11, clock_x + 33.0f, this.sypos + 13.0f, 1, 0, 1.0f);
-                                Engine.WriteText(seconds, 11, clock_x + 32.0f, this.sypos + 12.0f, 1, ticking ? 7 : 5, 1.0f);
+                                Engine.WriteText(seconds, FONT_WHITE_SUB, clock_x + 33.0f, this.sypos + 13.0f, JUST_MID, COL_BLACK, 1.0f);
+                                Engine.WriteText(seconds, FONT_WHITE_SUB, clock_x + 32.0f, this.sypos + 12.0f, JUST_MID, ticking ? 7 : 5, 1.0f);
                                 // Tick once per whole second remaining.
                                 if ((Game.time_limit - Game.timer) % 30 == 0) {
                                     Engine.PlaySFX(R.raw.ui_timer01, 5);
@@ -1400,37 +1400,37 @@ class HUDObj implements Globals {
                             }
                         }
                     }
-                    Engine.WriteText("$" + Engine.NumWithComma(Game.money), 5, this.sxpos - 24.0f, this.sypos + 15.0f, 1, 1, 1.0f);
+                    Engine.WriteText("$" + Engine.NumWithComma(Game.money), FONT_RED_BIG, this.sxpos - 24.0f, this.sypos + 15.0f, JUST_MID, COL_WHITE, 1.0f);
                     int userdecision = GetChildPressed(6);
                     if (userdecision != -1) {
                         Engine.PlaySFX(R.raw.menu_activate_button, 5);
                     }
                     switch (userdecision) {
                         case 0:
-                            Game.CreatePanel(28, -1);
+                            Game.CreatePanel(HUDTYPE_PANEL_PAUSE, -1);
                             return;
                         case 1:
-                            if ((Game.active & 32) > 0 && !Game.zoomed) {
+                            if ((Game.active & ACTIVE_CLEAR) > 0 && !Game.zoomed) {
                                 Game.ResetSaraPathFollowing();
                                 return;
                             }
                             return;
                         case 2:
                             Game.EditObj_ForceDeselect();
-                            if ((Game.active & 4) > 0 && !Game.zoomed && Scripts.TutorialAction(15, -1, -1, -1)) {
-                                Engine.ReportEvent(6);
-                                Game.CreatePanel(32, -1);
+                            if ((Game.active & ACTIVE_BUY) > 0 && !Game.zoomed && Scripts.TutorialAction(TUTACTION_OPEN_SHOP, -1, -1, -1)) {
+                                Engine.ReportEvent(REPORT_EVENT_OPENSTORE);
+                                Game.CreatePanel(HUDTYPE_PANEL_SHOP, -1);
                                 return;
                             }
                             return;
                         case 3:
-                            if ((Game.active & 8) > 0 && !Game.zoomed) {
-                                if (Game.gamemode == 1) {
-                                    Game.gamemode = 0;
+                            if ((Game.active & ACTIVE_MOVE) > 0 && !Game.zoomed) {
+                                if (Game.gamemode == GAMEMODE_MOVE) {
+                                    Game.gamemode = GAMEMODE_NORMAL;
                                     return;
                                 } else {
                                     Game.ResetSaraPathFollowing();
-                                    Game.gamemode = 1;
+                                    Game.gamemode = GAMEMODE_MOVE;
                                     Game.editobj = -1;
                                     return;
                                 }
@@ -1438,20 +1438,20 @@ class HUDObj implements Globals {
                                 return;
                             }
                         case 4:
-                            if ((Game.active & 16) > 0 && !Game.zoomed) {
-                                if (Game.gamemode == 2) {
-                                    Game.gamemode = 0;
+                            if ((Game.active & ACTIVE_SELL) > 0 && !Game.zoomed) {
+                                if (Game.gamemode == GAMEMODE_SELL) {
+                                    Game.gamemode = GAMEMODE_NORMAL;
                                     return;
                                 } else {
                                     Game.ResetSaraPathFollowing();
-                                    Game.gamemode = 2;
+                                    Game.gamemode = GAMEMODE_SELL;
                                     return;
                                 }
                             } else {
                                 return;
                             }
                         case 5:
-                            if ((Game.active & 64) > 0) {
+                            if ((Game.active & ACTIVE_ZOOM) > 0) {
                                 Game.zoomed = !Game.zoomed;
                                 return;
                             }
@@ -1459,12 +1459,12 @@ class HUDObj implements Globals {
                         default:
                             return;
                     }
-                case 43:
+                case HUDTYPE_INGAME_BIGWORD:
                     // Fade runs for 60 frames: darkness starts near 0.66 and falls to zero, and
                     // the sprite alpha is 1 until frame 40 then drops linearly to 0 at frame 60.
                     float alpha = ((float) (60 - this.state_count)) * 0.66f;
                     if (this.subtype == 0) {
-                        Engine.DarkenScreen(0, alpha / 60.0f);
+                        Engine.DarkenScreen(COL_BLACK, alpha / 60.0f);
                     }
                     if (this.subtype == 0 && this.state_count == 2) {
                         if (Game.level % 7 == 5) {
@@ -1478,10 +1478,10 @@ class HUDObj implements Globals {
                         if (this.state_count > 40) {
                             col = -(((float) (this.state_count - 60)) / 20.0f);
                         }
-                        Engine.SetColour(1, col);
+                        Engine.SetColour(COL_WHITE, col);
                         // Sine index is masked to 0..255, so the sprite bobs once per 256/9
                         // frames.
-                        Engine.DrawSpriteFromGrid(24, this.subtype, 1, 2, (float) Game.scr_midx, ((float) Game.scr_midy) + ((float) (Engine.Sin((this.state_count * 9) & 255) / 6)), 0, 1.0f, true);
+                        Engine.DrawSpriteFromGrid(GFX_MESSAGES, this.subtype, 1, 2, (float) Game.scr_midx, ((float) Game.scr_midy) + ((float) (Engine.Sin((this.state_count * 9) & 255) / 6)), GFXFLAG_NONE, 1.0f, true);
                         if (this.state_count >= 60) {
                             Kill();
                             return;
@@ -1489,7 +1489,7 @@ class HUDObj implements Globals {
                         return;
                     }
                     return;
-                case 48:
+                case HUDTYPE_MAIN_MENU:
                     if (!Game.SaveGame_IsPresent() || !Game.can_continue) {
                         // The continue button is created or killed every frame to follow save and
                         // can_continue changes.
@@ -1500,7 +1500,7 @@ class HUDObj implements Globals {
                         // buttons shift up 50 pixels to close the gap.
                         this.sypos -= 50.0f;
                     } else if (this.child[0] == -1) {
-                        AddChild(0, Game.CreateHUDObj(0, 0, 0, this.actlayer, this.layer + 1, Engine.GetString(R.string.CONTINUE_RANCH)));
+                        AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_MAIN_RED, 0, 0, this.actlayer, this.layer + 1, Engine.GetString(R.string.CONTINUE_RANCH)));
                     }
                     if (this.state_count < 8) {
                         // Slide-in: 200 pixels down at frame 0, reaching 0 by frame 7 as the ramp
@@ -1512,38 +1512,38 @@ class HUDObj implements Globals {
                         case 0:
                             Game.start_new_game = false;
                             if (Game.level % 7 == 6) {
-                                Game.JumpToScreen(9);
+                                Game.JumpToScreen(SCR_FISHING);
                                 return;
                             } else {
-                                Game.JumpToScreen(7);
+                                Game.JumpToScreen(SCR_INGAME);
                                 return;
                             }
                         case 1:
                             Game.start_new_game = true;
-                            Game.CreatePanel(24, -1);
+                            Game.CreatePanel(HUDTYPE_PANEL_SELECTMODE, -1);
                             return;
                         case 2:
-                            Game.JumpToScreen(4);
+                            Game.JumpToScreen(SCR_TROPHYROOM);
                             return;
                         case 3:
-                            Game.CreatePanel(22, -1);
+                            Game.CreatePanel(HUDTYPE_PANEL_HIGHSCORES, -1);
                             return;
                         case 4:
-                            Game.CreatePanel(18, -1);
+                            Game.CreatePanel(HUDTYPE_PANEL_OPTIONS, -1);
                             return;
                         default:
                             return;
                     }
-                case 49:
+                case HUDTYPE_WAYPOINTS:
                     if (!Game.zoomed) {
-                        Engine.SetColour(1, 1.0f);
+                        Engine.SetColour(COL_WHITE, 1.0f);
                         for (int a = 0; a < Game.num_waypoints; a++) {
-                            Engine.DrawSpriteFromGrid(25, 2, 4, 4, ((float) (Game.waypointgx[a] >> 8)) - Game.scrollx, ((float) (Game.waypointgy[a] >> 8)) - Game.scrolly, 0, 1.0f, true);
+                            Engine.DrawSpriteFromGrid(GFX_MISC, 2, 4, 4, ((float) (Game.waypointgx[a] >> 8)) - Game.scrollx, ((float) (Game.waypointgy[a] >> 8)) - Game.scrolly, GFXFLAG_NONE, 1.0f, true);
                         }
                         return;
                     }
                     return;
-                case 50:
+                case HUDTYPE_ORDERS:
                     boolean bonus_level = false;
                     if (Game.level % 7 == 5) {
                         bonus_level = true;
@@ -1553,27 +1553,27 @@ class HUDObj implements Globals {
                         int ox;
                         if (bonus_level) {
                             ox = ((int) this.sxpos) + 28 + (a * 90);
-                            Engine.DrawSpriteFromGrid(230, 1, 1, 2, (float) (ox + 18), (float) (oy - 8), 0, 1.0f, true);
-                            Engine.WriteText("$" + Game.order_num[a], 7, (float) (ox + 6), (float) (oy + 12), 0, 1, 1.0f);
+                            Engine.DrawSpriteFromGrid(GFX_ORDER_PANELS, 1, 1, 2, (float) (ox + 18), (float) (oy - 8), GFXFLAG_NONE, 1.0f, true);
+                            Engine.WriteText("$" + Game.order_num[a], FONT_RED_SMALL, (float) (ox + 6), (float) (oy + 12), JUST_LEFT, COL_WHITE, 1.0f);
                         } else {
                             ox = ((int) this.sxpos) + 28 + (a * 53);
-                            Engine.DrawSpriteFromGrid(230, 0, 1, 2, (float) ox, (float) (oy - 8), 0, 1.0f, true);
-                            Engine.WriteText("" + Game.order_num[a], 7, (float) (ox + 6), (float) (oy + 12), 0, 1, 1.0f);
+                            Engine.DrawSpriteFromGrid(GFX_ORDER_PANELS, 0, 1, 2, (float) ox, (float) (oy - 8), GFXFLAG_NONE, 1.0f, true);
+                            Engine.WriteText("" + Game.order_num[a], FONT_RED_SMALL, (float) (ox + 6), (float) (oy + 12), JUST_LEFT, COL_WHITE, 1.0f);
                         }
                         Engine.ResetColour();
-                        Engine.DrawSpriteFromGrid(26, Game.order_type[a], 4, 8, (float) (ox - 8), (float) (oy + 19), 0, 0.9f, true);
+                        Engine.DrawSpriteFromGrid(GFX_ORDERICONS, Game.order_type[a], 4, 8, (float) (ox - 8), (float) (oy + 19), GFXFLAG_NONE, 0.9f, true);
                     }
                     return;
-                case 51:
+                case HUDTYPE_ORDER_COMPLETED:
                     // Fades out over 16 frames while growing to 5x its size, then dies.
-                    Engine.SetColour(1, ((float) (16 - this.state_count)) / 16.0f);
-                    Engine.DrawSpriteFromGrid(26, this.subtype, 4, 8, this.sxpos, this.sypos, 0, 1.0f + (((float) this.state_count) / 4.0f), true);
+                    Engine.SetColour(COL_WHITE, ((float) (16 - this.state_count)) / 16.0f);
+                    Engine.DrawSpriteFromGrid(GFX_ORDERICONS, this.subtype, 4, 8, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f + (((float) this.state_count) / 4.0f), true);
                     if (this.state_count >= 16) {
                         Kill();
                         return;
                     }
                     return;
-                case 52:
+                case HUDTYPE_COLLECTED:
                     if (this.state_count == 1) {
                         Engine.PlaySFX(R.raw.ui_product_to_market, 5);
                     }
@@ -1586,7 +1586,7 @@ class HUDObj implements Globals {
                         // A half-sine offset adds up to 50 pixels of downward arc at mid-flight,
                         // zero at both ends.
                         py += Engine.CurveHalfSin(0, 50, this.state_count * 16);
-                        Engine.DrawSpriteFromGrid(26, this.subtype, 4, 8, (float) px, (float) py, 0, 1.0f, true);
+                        Engine.DrawSpriteFromGrid(GFX_ORDERICONS, this.subtype, 4, 8, (float) px, (float) py, GFXFLAG_NONE, 1.0f, true);
                         if (this.state_count >= 16) {
                             Game.RemoveFromOrder(this.misc1, this.misc2, 1);
                             Kill();
@@ -1595,33 +1595,33 @@ class HUDObj implements Globals {
                         return;
                     }
                     return;
-                case 53:
+                case HUDTYPE_COLLECTED_FISHING:
                     if (this.state_count >= 0) {
                         // Coins fly toward a point near the bottom centre over 16 frames before
                         // being added to the totals and trophies.
                         int px = ((int) this.sxpos) + (((Game.scr_midx - 20) - ((int) this.sxpos)) * this.state_count) / 16;
                         int py = ((int) this.sypos) + (((Game.scr_height - 50) - ((int) this.sypos)) * this.state_count) / 16;
-                        Engine.DrawSpriteFromGrid(42, 7, 8, 8, (float) px, (float) py, 0, 1.0f, true);
+                        Engine.DrawSpriteFromGrid(GFX_FISHBITS, 7, 8, 8, (float) px, (float) py, GFXFLAG_NONE, 1.0f, true);
                         if (this.state_count >= 16) {
                             Game.coinscollected += this.subtype;
                             Game.coinscollectedthislevel += this.subtype;
-                            Game.IncrementTrophies(3, this.subtype);
+                            Game.IncrementTrophies(TROPHY_COIN_COLLECTOR, this.subtype);
                             Kill();
                             return;
                         }
                         return;
                     }
                     return;
-                case 54:
-                    Engine.DrawSpriteFromGrid(42, 2, 4, 4, this.sxpos, this.sypos, 0, 1.0f, true);
+                case HUDTYPE_BUT_REEL:
+                    Engine.DrawSpriteFromGrid(GFX_FISHBITS, 2, 4, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                     return;
-                case 56:
+                case HUDTYPE_CS_GRAPHIC:
                     HandleMovement();
                     float dx = ((float) Game.scr_midx) + this.movexpos;
                     float dy = ((float) Game.scr_midy) + this.moveypos;
                     int gx = (int) dx;
                     int gy = (int) dy;
-                    Engine.DrawSpriteFromGrid(this.subtype, 0, 1, 1, dx, dy, 0, this.movescale / 256.0f, true);
+                    Engine.DrawSpriteFromGrid(this.subtype, 0, 1, 1, dx, dy, GFXFLAG_NONE, this.movescale / 256.0f, true);
                     switch (this.subtype) {
                         case 157:
                             // The monkey waits 256 frames, then crosses over 33 frames and
@@ -1635,9 +1635,9 @@ class HUDObj implements Globals {
                                 float ang = ((float) monkey_cycle - 16.0f) * 3.0f;
                                 int dist = (monkey_cycle - 16) * 24;
                                 if (this.state == 0) {
-                                    Engine.DrawSpriteRotated(156, (float) (Game.scr_midx + dist), (float) (Game.scr_midy - 50), 0, 1.0f, -ang);
+                                    Engine.DrawSpriteRotated(GFX_MM_MONKEY, (float) (Game.scr_midx + dist), (float) (Game.scr_midy - 50), GFXFLAG_NONE, 1.0f, -ang);
                                 } else {
-                                    Engine.DrawSpriteRotated(156, Game.scr_midx - dist, Game.scr_midy - 50, 1, 1.0f, ang);
+                                    Engine.DrawSpriteRotated(GFX_MM_MONKEY, Game.scr_midx - dist, Game.scr_midy - 50, GFXFLAG_FLIPX, 1.0f, ang);
                                 }
                                 if (monkey_cycle >= 32) {
                                     SetState(1 - this.state);
@@ -1648,66 +1648,66 @@ class HUDObj implements Globals {
                             return;
                         case 238:
                             if (this.state_count == 1) {
-                                this.text = Engine.ProcessString(Engine.GetString(2131034263 + Game.week), 2, 220);
+                                this.text = Engine.ProcessString(Engine.GetString(2131034263 + Game.week), FONT_BLACK_TINY_EMAIL, 220);
                             }
-                            Engine.WriteText(this.text, 2, gx - 10, gy + 56, 0, 1, 1.0f);
-                            Engine.WriteText(Engine.NumWithComma(Game.GetPoints()), 9, gx - 92, gy + 70, 1, 0, 1.0f);
-                            Engine.SetColour(1);
+                            Engine.WriteText(this.text, FONT_BLACK_TINY_EMAIL, gx - 10, gy + 56, JUST_LEFT, COL_WHITE, 1.0f);
+                            Engine.WriteText(Engine.NumWithComma(Game.GetPoints()), FONT_WHITE_BODY, gx - 92, gy + 70, JUST_MID, COL_BLACK, 1.0f);
+                            Engine.SetColour(COL_WHITE);
                             // Route lines are drawn twice, thick then thin on top, to get an
                             // outlined line between each pin up to the current week.
                             for (int a = 1; a < Game.week; a++) {
                                 Engine.DrawLine(gx - 128 + pinoffsetx[a - 1], gy + 26 - pinoffsety[a - 1], gx - 128 + pinoffsetx[a], gy + 26 - pinoffsety[a], 8.0f);
                             }
-                            Engine.SetColour(3);
+                            Engine.SetColour(COL_GREEN);
                             for (int a = 1; a < Game.week; a++) {
                                 Engine.DrawLine(gx - 128 + pinoffsetx[a - 1], gy + 26 - pinoffsety[a - 1], gx - 128 + pinoffsetx[a], gy + 26 - pinoffsety[a], 6.0f);
                             }
                             Engine.ResetColour();
                             for (int a = 0; a < Game.week; a++) {
                                 if (a == Game.week - 1) {
-                                    Engine.DrawSpriteFromGrid(236, a, 16, 1, gx - 128 + pinoffsetx[a], gy + 24 - pinoffsety[a], 0, 1.0f, true);
+                                    Engine.DrawSpriteFromGrid(GFX_PROGRESS_PINS, a, 16, 1, gx - 128 + pinoffsetx[a], gy + 24 - pinoffsety[a], GFXFLAG_NONE, 1.0f, true);
                                 } else {
-                                    Engine.DrawSpriteFromGrid(25, 15, 4, 4, gx - 128 + pinoffsetx[a], gy + 24 - pinoffsety[a], 0, 0.5f, true);
+                                    Engine.DrawSpriteFromGrid(GFX_MISC, 15, 4, 4, gx - 128 + pinoffsetx[a], gy + 24 - pinoffsety[a], GFXFLAG_NONE, 0.5f, true);
                                 }
                             }
-                            Engine.SetColour(0, 0.33f);
+                            Engine.SetColour(COL_BLACK, 0.33f);
                             // Remaining weeks up to 10 are drawn faded; pinoffset arrays must hold
                             // at least 10 entries plus the sentinel.
                             for (int a = Game.week; a < 10; a++) {
-                                Engine.DrawSpriteFromGrid(25, 15, 4, 4, gx - 128 + pinoffsetx[a], gy + 24 - pinoffsety[a], 0, 0.5f, true);
+                                Engine.DrawSpriteFromGrid(GFX_MISC, 15, 4, 4, gx - 128 + pinoffsetx[a], gy + 24 - pinoffsety[a], GFXFLAG_NONE, 0.5f, true);
                             }
                             return;
                         case 240:
                             if (this.state_count == 1) {
-                                this.text = Engine.ProcessString(Engine.GetString(2131034252 + Game.week), 12, 190);
+                                this.text = Engine.ProcessString(Engine.GetString(2131034252 + Game.week), FONT_WHITE_JOURNAL, 190);
                             }
-                            Engine.WriteText(this.text, 12, gx + 20 - 90, gy - 110, 0, 0, 1.0f);
+                            Engine.WriteText(this.text, FONT_WHITE_JOURNAL, gx + 20 - 90, gy - 110, JUST_LEFT, COL_BLACK, 1.0f);
                             return;
                         default:
                             return;
                     }
-                case 57:
-                    Engine.SetColour(0);
+                case HUDTYPE_CS_FRAME:
+                    Engine.SetColour(COL_BLACK);
                     Engine.DrawRect(0.0f, (float) (Game.scr_height - 55), (float) Game.scr_width, 55.0f);
                     if (Scripts.cstextheight > 0) {
                         if (Scripts.cscentretext) {
-                            Engine.WriteText(Scripts.cstext, 12, (float) Game.scr_midx, (float) (Game.scr_midy - (Scripts.cstextheight >> 1)), 1, 1, 1.0f);
+                            Engine.WriteText(Scripts.cstext, FONT_WHITE_JOURNAL, (float) Game.scr_midx, (float) (Game.scr_midy - (Scripts.cstextheight >> 1)), JUST_MID, COL_WHITE, 1.0f);
                             return;
                         } else {
-                            Engine.WriteText(Scripts.cstext, 12, (float) Game.scr_midx, (float) ((Game.scr_height - 28) - (Scripts.cstextheight >> 1)), 1, 1, 1.0f);
+                            Engine.WriteText(Scripts.cstext, FONT_WHITE_JOURNAL, (float) Game.scr_midx, (float) ((Game.scr_height - 28) - (Scripts.cstextheight >> 1)), JUST_MID, COL_WHITE, 1.0f);
                             return;
                         }
                     } else {
                         return;
                     }
-                case 58:
-                    Engine.WriteText(this.text, 12, (float) Game.scr_midx, this.sypos, 1, 0, 1.0f);
+                case HUDTYPE_SLIDER:
+                    Engine.WriteText(this.text, FONT_WHITE_JOURNAL, (float) Game.scr_midx, this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     Engine.ResetColour();
-                    Engine.DrawSprite(162, (float) Game.scr_midx, this.sypos + 30.0f, 0, 1.0f);
+                    Engine.DrawSprite(GFX_VOLUME, (float) Game.scr_midx, this.sypos + 30.0f, GFXFLAG_NONE, 1.0f);
                     // Inverse of the touch mapping: misc1 256 puts the knob 150 pixels from the
                     // left end of the track.
                     int kpos = (this.misc1 * 150) / 256;
-                    Engine.DrawSprite(163, (float) ((Game.scr_midx - 75) + kpos), this.sypos + 30.0f, 0, 1.0f);
+                    Engine.DrawSprite(GFX_REGULATOR, (float) ((Game.scr_midx - 75) + kpos), this.sypos + 30.0f, GFXFLAG_NONE, 1.0f);
                     if (Engine.touch_type != 0) {
                         int touch_x = Engine.touchx - Game.scr_midx;
                         int touch_y = Engine.touchy - ((int) this.sypos);
@@ -1721,7 +1721,7 @@ class HUDObj implements Globals {
                         return;
                     }
                     return;
-                case 59:
+                case HUDTYPE_INGAME_CUTSCENE:
                     // The dialog script returns its next state each frame.
                     this.state = Scripts.UpdateDialog(this.subtype, this.state);
                     if (GetChildPressed(1) != -1) {
@@ -1731,19 +1731,19 @@ class HUDObj implements Globals {
                         return;
                     }
                     return;
-                case 60:
+                case HUDTYPE_KEYBOARD:
                     // Keyboard art is designed for a 480-pixel width and is only ever shrunk,
                     // never enlarged.
                     float kscale = ((float) Game.scr_width) / 480.0f;
                     if (kscale > 1.0f) {
                         kscale = 1.0f;
                     }
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
                     // Drawn every frame while the keyboard panel is active.
-                    Engine.WriteText(Engine.GetString(R.string.new_player), 6, (float) Game.scr_midx, 47.0f, 1, 1, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.new_player_create), 0, (float) Game.scr_midx, 80.0f, 1, 1, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.new_player), FONT_RED_BORDER, (float) Game.scr_midx, 47.0f, JUST_MID, COL_WHITE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.new_player_create), FONT_BLACK_TINY, (float) Game.scr_midx, 80.0f, JUST_MID, COL_WHITE, 1.0f);
                     Engine.ResetColour();
-                    Engine.DrawSprite(152, this.sxpos, this.sypos, 0, kscale);
+                    Engine.DrawSprite(GFX_KEYBOARDBRIGHT, this.sxpos, this.sypos, GFXFLAG_NONE, kscale);
                     DrawTextBox(this.text, Game.scr_midx, 104);
                     if (Engine.released) {
                         // Touch is made relative to the keyboard's top-left so GetKey can compare
@@ -1783,9 +1783,9 @@ class HUDObj implements Globals {
                     } else {
                         return;
                     }
-                case 61:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(this.text, 9, (float) Game.scr_midx, this.sypos + 60.0f, 1, 0, 1.0f);
+                case HUDTYPE_POPUP_YESNO:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(this.text, FONT_WHITE_BODY, (float) Game.scr_midx, this.sypos + 60.0f, JUST_MID, COL_BLACK, 1.0f);
                     switch (GetChildPressed(2)) {
                         case 0:
                             Game.enteredyes = true;
@@ -1798,18 +1798,18 @@ class HUDObj implements Globals {
                         default:
                             return;
                     }
-                case 62:
-                    Engine.DrawSprite(21, Game.scr_midx, Game.scr_midy + 20, 0, 1.0f);
-                    Engine.WriteText(this.text, 9, this.sxpos + 60.0f, this.sypos + 60.0f, 0, 0, 1.0f);
+                case HUDTYPE_POPUP_OK:
+                    Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
+                    Engine.WriteText(this.text, FONT_WHITE_BODY, this.sxpos + 60.0f, this.sypos + 60.0f, JUST_LEFT, COL_BLACK, 1.0f);
                     if (GetChildPressed(1) != -1) {
                         Game.RemoveActiveLayer(this.retref);
                         return;
                     }
                     return;
-                case 63:
+                case HUDTYPE_GOT_TROPHY:
                     Engine.DrawSprite(146, Game.scr_midx, Game.scr_midy - 80 + Engine.Sin((this.state_count * 8) & 255) / 16);
                     Game.LoadGfxResource(this.subtype + 58);
-                    Engine.DrawSprite(this.subtype + 58, this.sxpos, this.sypos, 0, 1.0f);
+                    Engine.DrawSprite(this.subtype + 58, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f);
                     this.state_count++;
                     if (this.state_count == 90) {
                         Kill();
@@ -1817,7 +1817,7 @@ class HUDObj implements Globals {
                         return;
                     }
                     return;
-                case 64:
+                case HUDTYPE_SPEEDUP_EFFECT:
                     if (!Game.zoomed) {
                         this.sxpos = ((float) this.xpos) - Game.scrollx;
                         this.sypos = (((float) this.ypos) - Game.scrolly) - 16.0f;
@@ -1827,7 +1827,7 @@ class HUDObj implements Globals {
                         int n_gap = 256 / this.misc1;
                         for (int a = 0; a < this.misc1; a++) {
                             int start_pos = (Game.process_cycle * 12) + (a * n_gap);
-                            Engine.DrawSpriteFromGrid(26, this.subtype, 4, 8, this.sxpos + ((float) (Engine.Sin(start_pos) >> 3)), this.sypos + ((float) (Engine.Cos(start_pos) >> 3)), 0, 0.666f, true);
+                            Engine.DrawSpriteFromGrid(GFX_ORDERICONS, this.subtype, 4, 8, this.sxpos + ((float) (Engine.Sin(start_pos) >> 3)), this.sypos + ((float) (Engine.Cos(start_pos) >> 3)), GFXFLAG_NONE, 0.666f, true);
                         }
                         // Lives at most 32 frames, fewer if misc2 is smaller.
                         if (this.state_count >= 32 || this.state_count >= this.misc2) {
@@ -1837,8 +1837,8 @@ class HUDObj implements Globals {
                         return;
                     }
                     return;
-                case 65:
-                    Engine.DrawSpriteFromGrid(26, this.subtype, 4, 8, this.sxpos, this.sypos, 0, 1.0f, true);
+                case HUDTYPE_GAME_COMPLETE:
+                    Engine.DrawSpriteFromGrid(GFX_ORDERICONS, this.subtype, 4, 8, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                     // misc1/misc2 are velocities in 1/256 pixel units; horizontal speed decays by
                     // 64 per frame and vertical speed gains 128 per frame as gravity.
                     this.xpos += this.misc1 >> 8;
@@ -1851,9 +1851,9 @@ class HUDObj implements Globals {
                         return;
                     }
                     return;
-                case 66:
+                case HUDTYPE_CAPTION:
                     if (this.state == 0) {
-                        Game.SetupTextBox(this.subtype, 0, this.text, 0, (int) this.sxpos, (int) this.sypos, this.width);
+                        Game.SetupTextBox(this.subtype, TEXTBOX_PLAIN, this.text, FONT_BLACK_TINY, (int) this.sxpos, (int) this.sypos, this.width);
                         this.state = 1;
                     }
                     // Text boxes and markers are hidden while any panel_open bit is set.
@@ -1862,7 +1862,7 @@ class HUDObj implements Globals {
                         return;
                     }
                     return;
-                case 67:
+                case HUDTYPE_POINTER:
                     if (Game.panel_open == 0) {
                         switch (this.subtype) {
                             case 1:
@@ -1883,7 +1883,7 @@ class HUDObj implements Globals {
                                     this.sypos = Game.hudobj[this.parent].ypos + Game.hudobj[grandparent].ypos + this.ypos;
                                     break;
                                 }
-                                if (Game.hudobj[this.parent].type == 68) {
+                                if (Game.hudobj[this.parent].type == HUDTYPE_AREA_MARKER) {
                                     this.sxpos = Game.hudobj[this.parent].xpos + this.xpos - Game.scrollx;
                                     this.sypos = Game.hudobj[this.parent].ypos + this.ypos - Game.scrolly;
                                 } else {
@@ -1897,15 +1897,15 @@ class HUDObj implements Globals {
                         int sc = (Game.cycle >> 1) & 15;
                         if (this.state == 0) {
                             this.sypos += (float) (sc - 64);
-                            Engine.DrawSpriteFromGrid(25, 1, 4, 4, this.sxpos, this.sypos, 0, 1.0f, true);
+                            Engine.DrawSpriteFromGrid(GFX_MISC, 1, 4, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                             return;
                         }
                         this.sypos += (float) (64 - sc);
-                        Engine.DrawSpriteFromGrid(25, 1, 4, 4, this.sxpos, this.sypos, 2, 1.0f, true);
+                        Engine.DrawSpriteFromGrid(GFX_MISC, 1, 4, 4, this.sxpos, this.sypos, GFXFLAG_FLIPY, 1.0f, true);
                         return;
                     }
                     return;
-                case 68:
+                case HUDTYPE_AREA_MARKER:
                     if (Game.panel_open == 0) {
                         if (this.state == 0) {
                             this.state = 1;
@@ -1919,7 +1919,7 @@ class HUDObj implements Globals {
                         }
                         this.sxpos = ((float) this.xpos) - Game.scrollx;
                         this.sypos = ((float) this.ypos) - Game.scrolly;
-                        Engine.SetColour(9, 0.5f);
+                        Engine.SetColour(COL_VDARK_GREY, 0.5f);
                         Engine.DrawRect(this.sxpos, this.sypos, (float) (this.xsize * 24), (float) (this.ysize * 24));
                         Engine.ResetColour();
                         return;
@@ -1944,7 +1944,7 @@ class HUDObj implements Globals {
         // Lines outside the visible band are skipped but still advance y, so the layout stays
         // consistent however far it has scrolled.
         if (y > tlimit && y < tlimit + 220) {
-            Engine.WriteText(str, fnt, (float) Game.scr_midx, (float) y, 1, 0, 1.0f);
+            Engine.WriteText(str, fnt, (float) Game.scr_midx, (float) y, JUST_MID, COL_BLACK, 1.0f);
         }
         return ((int) Engine.GetFontHeight(fnt)) + y;
     }
@@ -2008,7 +2008,7 @@ class HUDObj implements Globals {
                 ys = -ys;
                 y -= ys >> 1;
             }
-            Engine.SetColour(4, 0.4f);
+            Engine.SetColour(COL_BLUE, 0.4f);
             Engine.DrawRect((float) x, (float) y, (float) xs, (float) ys);
             Engine.ResetColour();
         }
@@ -2025,21 +2025,21 @@ class HUDObj implements Globals {
         }
         Engine.SetColour(panel_col);
         if (arrow_state == 0) {
-            Engine.DrawSpriteFromGrid(32, 0, 2, 1, corner_x, corner_y, 0, 1.0f, true);
+            Engine.DrawSpriteFromGrid(GFX_ORDERPANEL, 0, 2, 1, corner_x, corner_y, GFXFLAG_NONE, 1.0f, true);
         } else {
-            Engine.DrawSpriteFromGrid(32, 1, 2, 1, corner_x, corner_y, 0, 1.0f, true);
+            Engine.DrawSpriteFromGrid(GFX_ORDERPANEL, 1, 2, 1, corner_x, corner_y, GFXFLAG_NONE, 1.0f, true);
         }
         Engine.ResetColour();
-        Engine.DrawSpriteFromGrid(161, arrow_state, 4, 1, 60.0f + corner_x, 5.0f + corner_y, 0, 1.0f, true);
+        Engine.DrawSpriteFromGrid(GFX_PINS, arrow_state, 4, 1, 60.0f + corner_x, 5.0f + corner_y, GFXFLAG_NONE, 1.0f, true);
         if (show_order) {
-            Engine.WriteText(Engine.GetString(Game.daystr[orderday % 7]), 11, 60.0f + corner_x, 14.0f + corner_y, 1, 2, 1.0f);
+            Engine.WriteText(Engine.GetString(Game.daystr[orderday % 7]), FONT_WHITE_SUB, 60.0f + corner_x, 14.0f + corner_y, JUST_MID, COL_RED, 1.0f);
             Engine.SetColour(panel_col);
             if (bonus_level) {
                 Engine.SetColour(panel_col);
-                Engine.DrawSprite(149, corner_x, 40.0f + corner_y, 0, 1.0f);
+                Engine.DrawSprite(GFX_BONUS_ROUND, corner_x, 40.0f + corner_y, GFXFLAG_NONE, 1.0f);
             } else if (orderday % 7 == 6) {
                 Engine.SetColour(panel_col);
-                Engine.DrawSprite(150, corner_x, 10.0f + corner_y, 0, 1.0f);
+                Engine.DrawSprite(GFX_FISHING_ROUND, corner_x, 10.0f + corner_y, GFXFLAG_NONE, 1.0f);
             } else {
                 boolean drawbonuspanel = true;
                 float fy = corner_y + 173.0f;
@@ -2049,15 +2049,15 @@ class HUDObj implements Globals {
                     drawbonuspanel = false;
                     fy = corner_y + 193.0f;
                 }
-                Engine.WriteText(Engine.GetString(R.string.task_slot_time), 12, 35.0f + corner_x, fy, 1, 0, 1.0f);
-                Engine.WriteText(Engine.TimeStringFromSeconds(Game.leveltimes[0][orderday], ":"), 12, 90.0f + corner_x, fy, 1, 0, 1.0f);
+                Engine.WriteText(Engine.GetString(R.string.task_slot_time), FONT_WHITE_JOURNAL, 35.0f + corner_x, fy, JUST_MID, COL_BLACK, 1.0f);
+                Engine.WriteText(Engine.TimeStringFromSeconds(Game.leveltimes[0][orderday], ":"), FONT_WHITE_JOURNAL, 90.0f + corner_x, fy, JUST_MID, COL_BLACK, 1.0f);
                 float fy2 = fy + 20.0f;
-                Engine.WriteText(Engine.GetString(R.string.task_slot_reward), 12, 35.0f + corner_x, fy2, 1, 0, 1.0f);
-                Engine.WriteText("$" + Engine.NumWithComma(Game.orderbonus[orderday]), 12, 90.0f + corner_x, fy2, 1, 4, 1.0f);
+                Engine.WriteText(Engine.GetString(R.string.task_slot_reward), FONT_WHITE_JOURNAL, 35.0f + corner_x, fy2, JUST_MID, COL_BLACK, 1.0f);
+                Engine.WriteText("$" + Engine.NumWithComma(Game.orderbonus[orderday]), FONT_WHITE_JOURNAL, 90.0f + corner_x, fy2, JUST_MID, COL_BLUE, 1.0f);
                 if (drawbonuspanel) {
                     float fy3 = fy2 + 20.0f;
-                    Engine.WriteText(Engine.GetString(R.string.BONUS), 12, 35.0f + corner_x, fy3, 1, 0, 1.0f);
-                    Engine.WriteText("$" + Engine.NumWithComma(Game.level_bonus[orderday]), 12, 90.0f + corner_x, fy3, 1, 4, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.BONUS), FONT_WHITE_JOURNAL, 35.0f + corner_x, fy3, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.WriteText("$" + Engine.NumWithComma(Game.level_bonus[orderday]), FONT_WHITE_JOURNAL, 90.0f + corner_x, fy3, JUST_MID, COL_BLUE, 1.0f);
                 }
                 float xx2 = corner_x + 22.0f;
                 float yy = corner_y + 54.0f;
@@ -2069,8 +2069,8 @@ class HUDObj implements Globals {
                     if (num > 0) {
                         int ordertype = Game.order_data_types[o];
                         Engine.SetColour(panel_col);
-                        Engine.DrawSpriteFromGrid(26, ordertype, 4, 8, xx2, yy + 2.0f, 0, 0.7f, true);
-                        Engine.WriteText("" + num, 9, 16.0f + xx2, yy - 8.0f, 0, 4, 1.0f);
+                        Engine.DrawSpriteFromGrid(GFX_ORDERICONS, ordertype, 4, 8, xx2, yy + 2.0f, GFXFLAG_NONE, 0.7f, true);
+                        Engine.WriteText("" + num, FONT_WHITE_BODY, 16.0f + xx2, yy - 8.0f, JUST_LEFT, COL_BLUE, 1.0f);
                         yy += 23.0f;
                         // After five items the list moves to a new column 58 pixels right, back at
                         // the top (5*23 = 115).
@@ -2129,7 +2129,7 @@ class HUDObj implements Globals {
         }
         this.moveframes_current += 1.0f;
         switch (this.movetype) {
-            case 0:
+            case HUDMOVE_LINEAR:
                 // Type 0 is linear; e.g. 0 to 100 over 10 frames moves 10 pixels a frame.
                 this.movexpos = this.movestartx + ((this.moveendx - this.movestartx) * this.moveframes_current) / this.moveframes_total;
                 this.moveypos = this.movestarty + ((this.moveendy - this.movestarty) * this.moveframes_current) / this.moveframes_total;
@@ -2140,7 +2140,7 @@ class HUDObj implements Globals {
                 // lost.
                 this.scale = (int) this.movescale;
                 break;
-            case 1:
+            case HUDMOVE_ACCEL:
                 float pos = this.moveframes_current / this.moveframes_total;
                 this.movexpos = Engine.Ramp(this.movestartx, this.moveendx, pos);
                 this.moveypos = Engine.Ramp(this.movestarty, this.moveendy, pos);
@@ -2181,6 +2181,6 @@ class HUDObj implements Globals {
     }
 
     void DrawTextBox(String str, int tx, int ty) {
-        Engine.WriteText(str, 9, (float) tx, (float) (ty + 5), 1, 0, 1.0f);
+        Engine.WriteText(str, FONT_WHITE_BODY, (float) tx, (float) (ty + 5), JUST_MID, COL_BLACK, 1.0f);
     }
 }
