@@ -369,13 +369,13 @@ class HUDObj implements Globals {
             currentlayer_objs = true;
         }
         if (this.parent == -1) {
-            this.sxpos = (float) this.xpos;
-            this.sypos = (float) this.ypos;
+            this.sxpos = this.xpos;
+            this.sypos = this.ypos;
         } else {
             // Screen position is relative to the parent's screen position, so parents must be
             // drawn before children in the same frame or children lag one frame behind.
-            this.sxpos = ((float) this.xpos) + Game.hudobj[this.parent].sxpos;
-            this.sypos = ((float) this.ypos) + Game.hudobj[this.parent].sypos;
+            this.sxpos = this.xpos + Game.hudobj[this.parent].sxpos;
+            this.sypos = this.ypos + Game.hudobj[this.parent].sypos;
         }
         if (this.active) {
             if (updatestates) {
@@ -386,11 +386,11 @@ class HUDObj implements Globals {
                 case HUDTYPE_BUT_MAIN_RED:
                     // Sprite is raised by 20 pixels times the scale so text stays centred as
                     // buttons shrink; subtype indexes buttonscale and must stay 0..5.
-                    Engine.DrawSpriteFromGrid(GFX_BUTTONS, 0, 1, 2, this.sxpos, this.sypos - ((float) ((int) (buttonscale[this.subtype] * 20.0f))), GFXFLAG_NONE, buttonscale[this.subtype], true);
+                    Engine.DrawSpriteFromGrid(GFX_BUTTONS, 0, 1, 2, this.sxpos, this.sypos - ((int) (buttonscale[this.subtype] * 20.0f)), GFXFLAG_NONE, buttonscale[this.subtype], true);
                     Engine.WriteText(this.text, FONT_RED_BIG, this.sxpos, this.sypos + 4.0f, JUST_MID, COL_WHITE, buttonscale[this.subtype]);
                     return;
                 case HUDTYPE_BUT_MAIN_BLACK:
-                    Engine.DrawSpriteFromGrid(GFX_BUTTONS, 0, 1, 2, this.sxpos, this.sypos - ((float) ((int) (buttonscale[this.subtype] * 20.0f))), GFXFLAG_NONE, buttonscale[this.subtype], true);
+                    Engine.DrawSpriteFromGrid(GFX_BUTTONS, 0, 1, 2, this.sxpos, this.sypos - ((int) (buttonscale[this.subtype] * 20.0f)), GFXFLAG_NONE, buttonscale[this.subtype], true);
                     Engine.WriteText(this.text, FONT_GREY_SMALL, this.sxpos, 4.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     return;
                 case HUDTYPE_BUT_BIG:
@@ -412,7 +412,7 @@ class HUDObj implements Globals {
                                 this.misc1 += 16;
                             }
                             this.misc1 = Engine.Clamp(this.misc1, 0, 256);
-                            this.sypos += (float) Engine.Ramp(0, 75, this.misc1);
+                            this.sypos += Engine.Ramp(0, 75, this.misc1);
                             break;
                         case 3:
                             if (Game.active_layer == 0) {
@@ -421,7 +421,7 @@ class HUDObj implements Globals {
                                 this.misc1 += 16;
                             }
                             this.misc1 = Engine.Clamp(this.misc1, 0, 256);
-                            this.sypos += (float) (-Engine.Ramp(0, 75, this.misc1));
+                            this.sypos += -Engine.Ramp(0, 75, this.misc1);
                             break;
                         case 4:
                             if (Scripts.csshowbuttons > 0) {
@@ -430,7 +430,7 @@ class HUDObj implements Globals {
                                 this.misc1 += 16;
                             }
                             this.misc1 = Engine.Clamp(this.misc1, 0, 256);
-                            this.sypos += (float) (-Engine.Ramp(0, 75, this.misc1));
+                            this.sypos += -Engine.Ramp(0, 75, this.misc1);
                             break;
                     }
                     if (this.state == 0) {
@@ -671,9 +671,9 @@ class HUDObj implements Globals {
                         int rowy = ((int) this.sypos) + 70 + (a * 30);
                         if (a == Game.current_profile) {
                             Engine.SetColour(COL_BLACK, 0.25f);
-                            Engine.DrawRect(this.sxpos + 50.0f, (float) rowy, 270.0f, 30.0f);
+                            Engine.DrawRect(this.sxpos + 50.0f, rowy, 270.0f, 30.0f);
                         }
-                        Engine.WriteText(Game.profile[a], FONT_WHITE_BODY, 180.0f + this.sxpos, (float) (rowy + 5), JUST_MID, COL_BLACK, 1.0f);
+                        Engine.WriteText(Game.profile[a], FONT_WHITE_BODY, 180.0f + this.sxpos, rowy + 5, JUST_MID, COL_BLACK, 1.0f);
                     }
                     if (currentlayer_objs) {
                         // Checks the result of the new-name panel (id 0) or the delete
@@ -690,7 +690,7 @@ class HUDObj implements Globals {
                             }
                             return;
                         }
-                        if (Engine.released && ((float) Engine.touchx) > this.sxpos + 50.0f && ((float) Engine.touchx) < this.sxpos + 50.0f + 300.0f) {
+                        if (Engine.released && Engine.touchx > this.sxpos + 50.0f && Engine.touchx < this.sxpos + 50.0f + 300.0f) {
                             // Integer division maps a touch to a row; touches just above the first
                             // row also give 0, and the range check drops the rest.
                             int slot = ((Engine.touchy - ((int) this.sypos)) - 70) / 30;
@@ -736,8 +736,8 @@ class HUDObj implements Globals {
                         Game.hudobj[this.child[1]].state = 0;
                     }
                     for (int a = 0; a < 5; a++) {
-                        Engine.WriteText((a + 1) + ".- " + Game.hiscores_name[this.state][a], FONT_WHITE_BODY, 50.0f + this.sxpos, 80.0f + this.sypos + ((float) (a * 30)), JUST_LEFT, COL_BLACK, 2.0f);
-                        Engine.WriteText("" + Game.hiscores[this.state][a], FONT_WHITE_BODY, 350.0f + this.sxpos, 80.0f + this.sypos + ((float) (a * 30)), JUST_RIGHT, COL_BLACK, 2.0f);
+                        Engine.WriteText((a + 1) + ".- " + Game.hiscores_name[this.state][a], FONT_WHITE_BODY, 50.0f + this.sxpos, 80.0f + this.sypos + (a * 30), JUST_LEFT, COL_BLACK, 2.0f);
+                        Engine.WriteText("" + Game.hiscores[this.state][a], FONT_WHITE_BODY, 350.0f + this.sxpos, 80.0f + this.sypos + (a * 30), JUST_RIGHT, COL_BLACK, 2.0f);
                     }
                     switch (GetChildPressed(3)) {
                         case 0:
@@ -895,9 +895,9 @@ class HUDObj implements Globals {
                     } else {
                         Engine.WriteText(Engine.GetString(Game.tip[this.subtype][0]), FONT_RED_BORDER, 200.0f + this.sxpos, 30.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     }
-                    Engine.DrawSprite(Game.tip[this.subtype][3], (float) Game.scr_midx, ((float) Game.scr_midy) - 8.0f, GFXFLAG_NONE, 0.8f);
-                    Engine.WriteText(this.ptext1, FONT_WHITE_JOURNAL_CLOSE, (float) Game.scr_midx, ((float) Game.scr_midy) - 87.0f, JUST_MID, COL_BLACK, 1.0f);
-                    Engine.WriteText(this.ptext2, FONT_WHITE_JOURNAL_CLOSE, (float) Game.scr_midx, ((float) Game.scr_midy) + 43.0f, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.DrawSprite(Game.tip[this.subtype][3], Game.scr_midx, Game.scr_midy - 8.0f, GFXFLAG_NONE, 0.8f);
+                    Engine.WriteText(this.ptext1, FONT_WHITE_JOURNAL_CLOSE, Game.scr_midx, Game.scr_midy - 87.0f, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.WriteText(this.ptext2, FONT_WHITE_JOURNAL_CLOSE, Game.scr_midx, Game.scr_midy + 43.0f, JUST_MID, COL_BLACK, 1.0f);
                     switch (GetChildPressed(3)) {
                         case 0:
                             Game.panel_open &= -3;
@@ -1121,7 +1121,7 @@ class HUDObj implements Globals {
                     }
                 case HUDTYPE_PANEL_LEVELSTART:
                     Engine.DrawSprite(GFX_NOTICEBOARD, Game.scr_midx, Game.scr_midy, GFXFLAG_NONE, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.WEEK) + ((Game.level / 7) + 1), FONT_RED_BIG, (float) Game.scr_midx, 4.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.WEEK) + ((Game.level / 7) + 1), FONT_RED_BIG, Game.scr_midx, 4.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     int day = Game.level % 7;
                     if (day > 0) {
                         // The previous day's panel is crossed out except on the first day of a
@@ -1260,7 +1260,7 @@ class HUDObj implements Globals {
                 case HUDTYPE_PANEL_TROPHY:
                     Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
                     // Trophy scale is stored in 1/256 units, so 256 draws at full size.
-                    float imgscale = ((float) Game.trophy[this.subtype][3]) / 256.0f;
+                    float imgscale = Game.trophy[this.subtype][3] / 256.0f;
                     if (Game.trophygot[this.subtype]) {
                         Engine.WriteText(Engine.GetString(R.string.MY_TROPHY), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                         // Trophy sprites are numbered 58 onward by trophy index.
@@ -1313,15 +1313,15 @@ class HUDObj implements Globals {
                     return;
                 case HUDTYPE_PANEL_SELL:
                     Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.SELL), FONT_RED_BORDER, (float) Game.scr_midx, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.SELL), FONT_RED_BORDER, Game.scr_midx, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     // misc1 is the game object index set by whoever opens the panel.
                     int objtype = Game.gameobj[this.misc1].type;
                     // A crop field with a crop (type 1, subtype not -1) is cleared instead of
                     // sold.
                     if (objtype != 1 || Game.gameobj[this.misc1].subtype == -1) {
-                        Engine.WriteText(Engine.GetString(R.string.Q_SELL) + Engine.GetString(GameObj.setupdata[objtype][10]) + Engine.GetString(R.string.Q_FOR) + Game.gameobj[this.misc1].sell_val + "?", FONT_WHITE_BODY, (float) Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.Q_SELL) + Engine.GetString(GameObj.setupdata[objtype][10]) + Engine.GetString(R.string.Q_FOR) + Game.gameobj[this.misc1].sell_val + "?", FONT_WHITE_BODY, Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     } else {
-                        Engine.WriteText(Engine.GetString(R.string.REMOVE_CROP), FONT_WHITE_BODY, (float) Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.REMOVE_CROP), FONT_WHITE_BODY, Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     }
                     switch (GetChildPressed(2)) {
                         case 0:
@@ -1341,8 +1341,8 @@ class HUDObj implements Globals {
                     }
                 case HUDTYPE_PANEL_CANT_SELL:
                     Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.CANT_SELL), FONT_RED_BORDER, (float) Game.scr_midx, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.delete_blocked) + " " + Engine.GetString(GameObj.setupdata[Game.gameobj[this.misc1].type][10]) + "!", FONT_WHITE_BODY, (float) Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.CANT_SELL), FONT_RED_BORDER, Game.scr_midx, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.delete_blocked) + " " + Engine.GetString(GameObj.setupdata[Game.gameobj[this.misc1].type][10]) + "!", FONT_WHITE_BODY, Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     if (GetChildPressed(1) != -1) {
                         Game.RemoveActiveLayer(this.retref);
                         return;
@@ -1378,7 +1378,7 @@ class HUDObj implements Globals {
                         if (timeleft < 15.0f && timeleft > 0.0f) {
                             // Jitters the clock one pixel on alternate frames during the last 15
                             // seconds.
-                            clock_x += (float) (Game.cycle & 1);
+                            clock_x += Game.cycle & 1;
                         }
                         Engine.DrawSpriteFromGrid(GFX_PROGRESS, Engine.Clamp((Game.order_progress * 32) / Game.order_total, 0, 31), 4, 8, clock_x, clock_y, GFXFLAG_NONE, 1.0f, true);
                         // Both dials map progress onto 32 frames; clamping keeps the final frame
@@ -1462,7 +1462,7 @@ class HUDObj implements Globals {
                 case HUDTYPE_INGAME_BIGWORD:
                     // Fade runs for 60 frames: darkness starts near 0.66 and falls to zero, and
                     // the sprite alpha is 1 until frame 40 then drops linearly to 0 at frame 60.
-                    float alpha = ((float) (60 - this.state_count)) * 0.66f;
+                    float alpha = (60 - this.state_count) * 0.66f;
                     if (this.subtype == 0) {
                         Engine.DarkenScreen(COL_BLACK, alpha / 60.0f);
                     }
@@ -1476,12 +1476,12 @@ class HUDObj implements Globals {
                     if (this.state_count > 1) {
                         float col = 1.0f;
                         if (this.state_count > 40) {
-                            col = -(((float) (this.state_count - 60)) / 20.0f);
+                            col = -((this.state_count - 60) / 20.0f);
                         }
                         Engine.SetColour(COL_WHITE, col);
                         // Sine index is masked to 0..255, so the sprite bobs once per 256/9
                         // frames.
-                        Engine.DrawSpriteFromGrid(GFX_MESSAGES, this.subtype, 1, 2, (float) Game.scr_midx, ((float) Game.scr_midy) + ((float) (Engine.Sin((this.state_count * 9) & 255) / 6)), GFXFLAG_NONE, 1.0f, true);
+                        Engine.DrawSpriteFromGrid(GFX_MESSAGES, this.subtype, 1, 2, Game.scr_midx, Game.scr_midy + ((float) (Engine.Sin((this.state_count * 9) & 255) / 6)), GFXFLAG_NONE, 1.0f, true);
                         if (this.state_count >= 60) {
                             Kill();
                             return;
@@ -1505,7 +1505,7 @@ class HUDObj implements Globals {
                     if (this.state_count < 8) {
                         // Slide-in: 200 pixels down at frame 0, reaching 0 by frame 7 as the ramp
                         // input reaches 256.
-                        this.sypos -= (float) Engine.Ramp(200, 0, this.state_count * 32);
+                        this.sypos -= Engine.Ramp(200, 0, this.state_count * 32);
                     }
                     int tx = GetChildPressed(5);
                     switch (tx) {
@@ -1554,11 +1554,11 @@ class HUDObj implements Globals {
                         if (bonus_level) {
                             ox = ((int) this.sxpos) + 28 + (a * 90);
                             Engine.DrawSpriteFromGrid(GFX_ORDER_PANELS, 1, 1, 2, (float) (ox + 18), (float) (oy - 8), GFXFLAG_NONE, 1.0f, true);
-                            Engine.WriteText("$" + Game.order_num[a], FONT_RED_SMALL, (float) (ox + 6), (float) (oy + 12), JUST_LEFT, COL_WHITE, 1.0f);
+                            Engine.WriteText("$" + Game.order_num[a], FONT_RED_SMALL, ox + 6, oy + 12, JUST_LEFT, COL_WHITE, 1.0f);
                         } else {
                             ox = ((int) this.sxpos) + 28 + (a * 53);
                             Engine.DrawSpriteFromGrid(GFX_ORDER_PANELS, 0, 1, 2, (float) ox, (float) (oy - 8), GFXFLAG_NONE, 1.0f, true);
-                            Engine.WriteText("" + Game.order_num[a], FONT_RED_SMALL, (float) (ox + 6), (float) (oy + 12), JUST_LEFT, COL_WHITE, 1.0f);
+                            Engine.WriteText("" + Game.order_num[a], FONT_RED_SMALL, ox + 6, oy + 12, JUST_LEFT, COL_WHITE, 1.0f);
                         }
                         Engine.ResetColour();
                         Engine.DrawSpriteFromGrid(GFX_ORDERICONS, Game.order_type[a], 4, 8, (float) (ox - 8), (float) (oy + 19), GFXFLAG_NONE, 0.9f, true);
@@ -1566,8 +1566,8 @@ class HUDObj implements Globals {
                     return;
                 case HUDTYPE_ORDER_COMPLETED:
                     // Fades out over 16 frames while growing to 5x its size, then dies.
-                    Engine.SetColour(COL_WHITE, ((float) (16 - this.state_count)) / 16.0f);
-                    Engine.DrawSpriteFromGrid(GFX_ORDERICONS, this.subtype, 4, 8, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f + (((float) this.state_count) / 4.0f), true);
+                    Engine.SetColour(COL_WHITE, (16 - this.state_count) / 16.0f);
+                    Engine.DrawSpriteFromGrid(GFX_ORDERICONS, this.subtype, 4, 8, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f + (this.state_count / 4.0f), true);
                     if (this.state_count >= 16) {
                         Kill();
                         return;
@@ -1617,8 +1617,8 @@ class HUDObj implements Globals {
                     return;
                 case HUDTYPE_CS_GRAPHIC:
                     HandleMovement();
-                    float dx = ((float) Game.scr_midx) + this.movexpos;
-                    float dy = ((float) Game.scr_midy) + this.moveypos;
+                    float dx = Game.scr_midx + this.movexpos;
+                    float dy = Game.scr_midy + this.moveypos;
                     int gx = (int) dx;
                     int gy = (int) dy;
                     Engine.DrawSpriteFromGrid(this.subtype, 0, 1, 1, dx, dy, GFXFLAG_NONE, this.movescale / 256.0f, true);
@@ -1632,10 +1632,10 @@ class HUDObj implements Globals {
                                 Engine.PlaySFX(R.raw.monkey_lr, 5);
                             }
                             if (monkey_cycle >= 0) {
-                                float ang = ((float) monkey_cycle - 16.0f) * 3.0f;
+                                float ang = (monkey_cycle - 16.0f) * 3.0f;
                                 int dist = (monkey_cycle - 16) * 24;
                                 if (this.state == 0) {
-                                    Engine.DrawSpriteRotated(GFX_MM_MONKEY, (float) (Game.scr_midx + dist), (float) (Game.scr_midy - 50), GFXFLAG_NONE, 1.0f, -ang);
+                                    Engine.DrawSpriteRotated(GFX_MM_MONKEY, Game.scr_midx + dist, Game.scr_midy - 50, GFXFLAG_NONE, 1.0f, -ang);
                                 } else {
                                     Engine.DrawSpriteRotated(GFX_MM_MONKEY, Game.scr_midx - dist, Game.scr_midy - 50, GFXFLAG_FLIPX, 1.0f, ang);
                                 }
@@ -1688,26 +1688,26 @@ class HUDObj implements Globals {
                     }
                 case HUDTYPE_CS_FRAME:
                     Engine.SetColour(COL_BLACK);
-                    Engine.DrawRect(0.0f, (float) (Game.scr_height - 55), (float) Game.scr_width, 55.0f);
+                    Engine.DrawRect(0.0f, Game.scr_height - 55, Game.scr_width, 55.0f);
                     if (Scripts.cstextheight > 0) {
                         if (Scripts.cscentretext) {
-                            Engine.WriteText(Scripts.cstext, FONT_WHITE_JOURNAL, (float) Game.scr_midx, (float) (Game.scr_midy - (Scripts.cstextheight >> 1)), JUST_MID, COL_WHITE, 1.0f);
+                            Engine.WriteText(Scripts.cstext, FONT_WHITE_JOURNAL, Game.scr_midx, Game.scr_midy - (Scripts.cstextheight >> 1), JUST_MID, COL_WHITE, 1.0f);
                             return;
                         } else {
-                            Engine.WriteText(Scripts.cstext, FONT_WHITE_JOURNAL, (float) Game.scr_midx, (float) ((Game.scr_height - 28) - (Scripts.cstextheight >> 1)), JUST_MID, COL_WHITE, 1.0f);
+                            Engine.WriteText(Scripts.cstext, FONT_WHITE_JOURNAL, Game.scr_midx, (Game.scr_height - 28) - (Scripts.cstextheight >> 1), JUST_MID, COL_WHITE, 1.0f);
                             return;
                         }
                     } else {
                         return;
                     }
                 case HUDTYPE_SLIDER:
-                    Engine.WriteText(this.text, FONT_WHITE_JOURNAL, (float) Game.scr_midx, this.sypos, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.WriteText(this.text, FONT_WHITE_JOURNAL, Game.scr_midx, this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     Engine.ResetColour();
-                    Engine.DrawSprite(GFX_VOLUME, (float) Game.scr_midx, this.sypos + 30.0f, GFXFLAG_NONE, 1.0f);
+                    Engine.DrawSprite(GFX_VOLUME, Game.scr_midx, this.sypos + 30.0f, GFXFLAG_NONE, 1.0f);
                     // Inverse of the touch mapping: misc1 256 puts the knob 150 pixels from the
                     // left end of the track.
                     int kpos = (this.misc1 * 150) / 256;
-                    Engine.DrawSprite(GFX_REGULATOR, (float) ((Game.scr_midx - 75) + kpos), this.sypos + 30.0f, GFXFLAG_NONE, 1.0f);
+                    Engine.DrawSprite(GFX_REGULATOR, (Game.scr_midx - 75) + kpos, this.sypos + 30.0f, GFXFLAG_NONE, 1.0f);
                     if (Engine.touch_type != 0) {
                         int touch_x = Engine.touchx - Game.scr_midx;
                         int touch_y = Engine.touchy - ((int) this.sypos);
@@ -1734,14 +1734,14 @@ class HUDObj implements Globals {
                 case HUDTYPE_KEYBOARD:
                     // Keyboard art is designed for a 480-pixel width and is only ever shrunk,
                     // never enlarged.
-                    float kscale = ((float) Game.scr_width) / 480.0f;
+                    float kscale = Game.scr_width / 480.0f;
                     if (kscale > 1.0f) {
                         kscale = 1.0f;
                     }
                     Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
                     // Drawn every frame while the keyboard panel is active.
-                    Engine.WriteText(Engine.GetString(R.string.new_player), FONT_RED_BORDER, (float) Game.scr_midx, 47.0f, JUST_MID, COL_WHITE, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.new_player_create), FONT_BLACK_TINY, (float) Game.scr_midx, 80.0f, JUST_MID, COL_WHITE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.new_player), FONT_RED_BORDER, Game.scr_midx, 47.0f, JUST_MID, COL_WHITE, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.new_player_create), FONT_BLACK_TINY, Game.scr_midx, 80.0f, JUST_MID, COL_WHITE, 1.0f);
                     Engine.ResetColour();
                     Engine.DrawSprite(GFX_KEYBOARDBRIGHT, this.sxpos, this.sypos, GFXFLAG_NONE, kscale);
                     DrawTextBox(this.text, Game.scr_midx, 104);
@@ -1785,7 +1785,7 @@ class HUDObj implements Globals {
                     }
                 case HUDTYPE_POPUP_YESNO:
                     Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
-                    Engine.WriteText(this.text, FONT_WHITE_BODY, (float) Game.scr_midx, this.sypos + 60.0f, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.WriteText(this.text, FONT_WHITE_BODY, Game.scr_midx, this.sypos + 60.0f, JUST_MID, COL_BLACK, 1.0f);
                     switch (GetChildPressed(2)) {
                         case 0:
                             Game.enteredyes = true;
@@ -1827,7 +1827,7 @@ class HUDObj implements Globals {
                         int n_gap = 256 / this.misc1;
                         for (int a = 0; a < this.misc1; a++) {
                             int start_pos = (Game.process_cycle * 12) + (a * n_gap);
-                            Engine.DrawSpriteFromGrid(GFX_ORDERICONS, this.subtype, 4, 8, this.sxpos + ((float) (Engine.Sin(start_pos) >> 3)), this.sypos + ((float) (Engine.Cos(start_pos) >> 3)), GFXFLAG_NONE, 0.666f, true);
+                            Engine.DrawSpriteFromGrid(GFX_ORDERICONS, this.subtype, 4, 8, this.sxpos + (Engine.Sin(start_pos) >> 3), this.sypos + (Engine.Cos(start_pos) >> 3), GFXFLAG_NONE, 0.666f, true);
                         }
                         // Lives at most 32 frames, fewer if misc2 is smaller.
                         if (this.state_count >= 32 || this.state_count >= this.misc2) {
@@ -1870,8 +1870,8 @@ class HUDObj implements Globals {
                                 // units, so >>8 converts to pixels before subtracting scroll.
                                 this.sxpos = ((float) (Game.gameobj[this.parent].xpos >> 8)) - Game.scrollx;
                                 this.sypos = ((float) (Game.gameobj[this.parent].ypos >> 8)) - Game.scrolly;
-                                this.sxpos += (float) this.xpos;
-                                this.sypos += (float) this.ypos;
+                                this.sxpos += this.xpos;
+                                this.sypos += this.ypos;
                                 break;
                             case 2:
                                 // Subtype 2 follows a HUD object; a grandparent's position is
@@ -1896,11 +1896,11 @@ class HUDObj implements Globals {
                         // from below with the sprite flipped.
                         int sc = (Game.cycle >> 1) & 15;
                         if (this.state == 0) {
-                            this.sypos += (float) (sc - 64);
+                            this.sypos += sc - 64;
                             Engine.DrawSpriteFromGrid(GFX_MISC, 1, 4, 4, this.sxpos, this.sypos, GFXFLAG_NONE, 1.0f, true);
                             return;
                         }
-                        this.sypos += (float) (64 - sc);
+                        this.sypos += 64 - sc;
                         Engine.DrawSpriteFromGrid(GFX_MISC, 1, 4, 4, this.sxpos, this.sypos, GFXFLAG_FLIPY, 1.0f, true);
                         return;
                     }
@@ -1920,7 +1920,7 @@ class HUDObj implements Globals {
                         this.sxpos = ((float) this.xpos) - Game.scrollx;
                         this.sypos = ((float) this.ypos) - Game.scrolly;
                         Engine.SetColour(COL_VDARK_GREY, 0.5f);
-                        Engine.DrawRect(this.sxpos, this.sypos, (float) (this.xsize * 24), (float) (this.ysize * 24));
+                        Engine.DrawRect(this.sxpos, this.sypos, this.xsize * 24, this.ysize * 24);
                         Engine.ResetColour();
                         return;
                     }
@@ -1944,16 +1944,16 @@ class HUDObj implements Globals {
         // Lines outside the visible band are skipped but still advance y, so the layout stays
         // consistent however far it has scrolled.
         if (y > tlimit && y < tlimit + 220) {
-            Engine.WriteText(str, fnt, (float) Game.scr_midx, (float) y, JUST_MID, COL_BLACK, 1.0f);
+            Engine.WriteText(str, fnt, Game.scr_midx, y, JUST_MID, COL_BLACK, 1.0f);
         }
         return ((int) Engine.GetFontHeight(fnt)) + y;
     }
 
     void DrawRectWithBorder(int xx, int yy, int x, int y, int border, int fillcol, int bordercol) {
         Engine.SetColour(fillcol);
-        Engine.DrawRect((float) xx, (float) yy, (float) x, (float) y);
+        Engine.DrawRect(xx, yy, x, y);
         Engine.SetColour(bordercol);
-        Engine.DrawEmptyRect((float) xx, (float) yy, (float) x, (float) y, (float) border);
+        Engine.DrawEmptyRect(xx, yy, x, y, border);
     }
 
     boolean HasTouched(int tx, int ty) {
@@ -1973,7 +1973,7 @@ class HUDObj implements Globals {
         // Negative sizes mean the box is centred on sxpos/sypos: the touch point is shifted by
         // half the size so the same top-left comparison works, e.g. xsize -120 tests tx from
         // sxpos-60 to sxpos+60.
-        if (((float) tx) < this.sxpos || ((float) tx) > this.sxpos + ((float) xs) || ((float) ty) < this.sypos || ((float) ty) > this.sypos + ((float) ys)) {
+        if (tx < this.sxpos || tx > this.sxpos + xs || ty < this.sypos || ty > this.sypos + ys) {
             return false;
         }
         return true;
@@ -2009,7 +2009,7 @@ class HUDObj implements Globals {
                 y -= ys >> 1;
             }
             Engine.SetColour(COL_BLUE, 0.4f);
-            Engine.DrawRect((float) x, (float) y, (float) xs, (float) ys);
+            Engine.DrawRect(x, y, xs, ys);
             Engine.ResetColour();
         }
     }
@@ -2089,14 +2089,14 @@ class HUDObj implements Globals {
      * frames must be above zero, otherwise HandleMovement treats it as no movement.
      */
     void StartMovement(int x, int y, int chosenscale, int frames, int mtype) {
-        this.moveframes_total = (float) frames;
+        this.moveframes_total = frames;
         this.moveframes_current = 0.0f;
-        this.movestartx = (float) this.xpos;
-        this.movestarty = (float) this.ypos;
+        this.movestartx = this.xpos;
+        this.movestarty = this.ypos;
         this.movestarts = this.scale;
-        this.moveendx = (float) x;
-        this.moveendy = (float) y;
-        this.moveends = (float) chosenscale;
+        this.moveendx = x;
+        this.moveendy = y;
+        this.moveends = chosenscale;
         this.movetype = mtype;
     }
 
@@ -2104,13 +2104,13 @@ class HUDObj implements Globals {
      * Like StartMovement but the target position and scale are offsets from the current ones.
      */
     void StartMovementRelative(int x, int y, int chosenscale, int frames, int mtype) {
-        this.moveframes_total = (float) frames;
+        this.moveframes_total = frames;
         this.moveframes_current = 0.0f;
-        this.movestartx = (float) this.xpos;
-        this.movestarty = (float) this.ypos;
+        this.movestartx = this.xpos;
+        this.movestarty = this.ypos;
         this.movestarts = this.scale;
-        this.moveendx = (float) (this.xpos + x);
-        this.moveendy = (float) (this.ypos + y);
+        this.moveendx = this.xpos + x;
+        this.moveendy = this.ypos + y;
         this.moveends = this.scale + chosenscale;
         this.movetype = mtype;
     }
@@ -2122,8 +2122,8 @@ class HUDObj implements Globals {
      */
     void HandleMovement() {
         if (this.moveframes_total <= 0.0f) {
-            this.movexpos = (float) this.xpos;
-            this.moveypos = (float) this.ypos;
+            this.movexpos = this.xpos;
+            this.moveypos = this.ypos;
             this.movescale = this.scale;
             return;
         }
@@ -2150,8 +2150,8 @@ class HUDObj implements Globals {
                 this.scale = (int) this.movescale;
                 break;
             default:
-                this.movexpos = (float) this.xpos;
-                this.moveypos = (float) this.ypos;
+                this.movexpos = this.xpos;
+                this.moveypos = this.ypos;
                 this.movescale = this.scale;
                 break;
         }
@@ -2171,8 +2171,8 @@ class HUDObj implements Globals {
             return -1;
         }
         for (int a = 0; a < keys.length; a++) {
-            int bx = (int) (((float) keys[a][0]) * scale);
-            int by = (int) (((float) keys[a][1]) * scale);
+            int bx = (int) (keys[a][0] * scale);
+            int by = (int) (keys[a][1] * scale);
             if (tx >= bx - 6 && tx <= bx + 45 && ty >= by - 6 && ty <= by + 35) {
                 return a;
             }
@@ -2181,6 +2181,6 @@ class HUDObj implements Globals {
     }
 
     void DrawTextBox(String str, int tx, int ty) {
-        Engine.WriteText(str, FONT_WHITE_BODY, (float) tx, (float) (ty + 5), JUST_MID, COL_BLACK, 1.0f);
+        Engine.WriteText(str, FONT_WHITE_BODY, tx, ty + 5, JUST_MID, COL_BLACK, 1.0f);
     }
 }
