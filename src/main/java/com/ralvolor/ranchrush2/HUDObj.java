@@ -78,7 +78,6 @@ class HUDObj implements Globals {
     }
 
     void Setup(int chosentype, int x, int y, int chosenlayer, int depth, String chosentext) {
-        boolean z;
         this.active = true;
         this.type = chosentype;
         this.subtype = 0;
@@ -95,12 +94,7 @@ class HUDObj implements Globals {
         this.xsize = setupdata[this.type][HUDOBJ_SETUP_XSIZE];
         this.ysize = setupdata[this.type][HUDOBJ_SETUP_YSIZE];
         this.layer = depth;
-        if (setupdata[this.type][HUDOBJ_SETUP_CANTOUCH] != 0) {
-            z = true;
-        } else {
-            z = false;
-        }
-        this.can_touch = z;
+        this.can_touch = setupdata[this.type][HUDOBJ_SETUP_CANTOUCH] != 0;
         this.highlight = false;
         this.moveframes_total = 0.0f;
         // State is set here but several types overwrite it later in Setup or on first Draw.
@@ -176,9 +170,9 @@ class HUDObj implements Globals {
                 // Image is loaded before Draw reads the same index.
                 Game.LoadGfxResource(Game.out_of_time_image[(Game.level / 7) * 2]);
                 // -1 means this level has no out-of-time dialog.
-                int str = Game.out_of_time_dialog[Game.level];
-                if (str != -1) {
-                    Game.SetupTextBox(0, TEXTBOX_PLAIN, Engine.GetString(str), FONT_BLACK_TINY, 280, 100, 150);
+                int strref = Game.out_of_time_dialog[Game.level];
+                if (strref != -1) {
+                    Game.SetupTextBox(0, TEXTBOX_PLAIN, Engine.GetString(strref), FONT_BLACK_TINY, 280, 100, 150);
                 }
                 AddChild(0, Game.CreateHUDObj(HUDTYPE_BUT_3, 290, 230, this.actlayer, this.layer + 1, Engine.GetString(R.string.b_continue)));
                 return;
@@ -290,21 +284,21 @@ class HUDObj implements Globals {
         for (int a = 5; a < 20; a++) {
             KillChild(a);
         }
-        for (int a2 = 1; a2 < 5; a2++) {
-            Game.hudobj[this.child[a2]].highlight = false;
+        for (int a = 1; a < 5; a++) {
+            Game.hudobj[this.child[a]].highlight = false;
         }
         Game.hudobj[this.child[this.state + 1]].highlight = true;
         // shopitemrange holds first and last item of each category in pairs, inclusive.
-        int o = Game.shopitemrange[this.state * 2];
-        int n = (Game.shopitemrange[(this.state * 2) + 1] - o) + 1;
+        int first = Game.shopitemrange[this.state * 2];
+        int num = (Game.shopitemrange[(this.state * 2) + 1] - first) + 1;
         int child_idx = 0;
-        for (int a3 = 0; a3 < n; a3++) {
-            int aa = o + a3;
-            int x = ((a3 & 3) * 90) + 80;
-            int y = ((a3 / 4) * 70) + 65;
-            int walk_shop_obj = Game.CreateHUDObj(HUDTYPE_BUT_SHOPITEM, x, y, this.actlayer, this.layer + 1, Engine.GetString(Game.shopitemname[aa]));
-            AddChild(child_idx + 5, walk_shop_obj);
-            Game.hudobj[walk_shop_obj].subtype = aa;
+        for (int a = 0; a < num; a++) {
+            int item = first + a;
+            int x = ((a & 3) * 90) + 80;
+            int y = ((a / 4) * 70) + 65;
+            int itemobj = Game.CreateHUDObj(HUDTYPE_BUT_SHOPITEM, x, y, this.actlayer, this.layer + 1, Engine.GetString(Game.shopitemname[item]));
+            AddChild(child_idx + 5, itemobj);
+            Game.hudobj[itemobj].subtype = item;
             child_idx++;
         }
     }
@@ -364,10 +358,7 @@ class HUDObj implements Globals {
      * once per frame.
      */
     void Draw(boolean updatestates) {
-        boolean currentlayer_objs = false;
-        if (this.actlayer == Game.active_layer) {
-            currentlayer_objs = true;
-        }
+        boolean currentlayer_objs = this.actlayer == Game.active_layer;
         if (this.parent == -1) {
             this.sxpos = this.xpos;
             this.sypos = this.ypos;
@@ -513,24 +504,24 @@ class HUDObj implements Globals {
                     // Items are locked below their unlock level; item 29 is also locked once
                     // num_stores reaches 4. States: 0 locked, 1 already-owned upgrade, 2 too
                     // expensive, 3 buyable.
-                    if (Game.level < Game.shopitem[this.subtype][2]) {
-                        this.state = 0;
-                    } else if (this.subtype != 29 || Game.num_stores != 4) {
-                        this.state = 3;
+                    if (Game.level < Game.shopitem[this.subtype][ITEM_AVAILABLE]) {
+                        this.state = SHOPITEMSTATE_NOTAVAILABLE;
+                    } else if (this.subtype != SHOPITEM_STORAGE || Game.num_stores != 4) {
+                        this.state = SHOPITEMSTATE_AVAILABLE;
                         if (Game.money < Game.GetShopItemCost(this.subtype)) {
-                            this.state = 2;
+                            this.state = SHOPITEMSTATE_CANTAFFORD;
                         }
                         // Items from 28 up are one-off upgrades indexed from 0 in upgrades.
-                        if (this.subtype >= 28 && Game.upgrades[this.subtype - 28] > 0) {
-                            this.state = 1;
+                        if (this.subtype >= SHOPITEM_SPEEDYGLOVES && Game.upgrades[this.subtype - SHOPITEM_SPEEDYGLOVES] > 0) {
+                            this.state = SHOPITEMSTATE_ALREADYGOT;
                         }
                     } else {
-                        this.state = 0;
+                        this.state = SHOPITEMSTATE_NOTAVAILABLE;
                     }
-                    if (this.state == 3) {
-                        Engine.DrawSpriteFromGrid(GFX_SHOPITEM_NORM, Game.shopitem[this.subtype][0], 8, 8, this.sxpos + 32.0f, this.sypos + 30.0f, GFXFLAG_NONE, iscale, true);
+                    if (this.state == SHOPITEMSTATE_AVAILABLE) {
+                        Engine.DrawSpriteFromGrid(GFX_SHOPITEM_NORM, Game.shopitem[this.subtype][ITEM_ICON], 8, 8, this.sxpos + 32.0f, this.sypos + 30.0f, GFXFLAG_NONE, iscale, true);
                     } else {
-                        Engine.DrawSpriteFromGrid(GFX_SHOPITEM_GREY, Game.shopitem[this.subtype][0], 8, 8, this.sxpos + 30.0f, this.sypos + 30.0f, GFXFLAG_NONE, iscale, true);
+                        Engine.DrawSpriteFromGrid(GFX_SHOPITEM_GREY, Game.shopitem[this.subtype][ITEM_ICON], 8, 8, this.sxpos + 30.0f, this.sypos + 30.0f, GFXFLAG_NONE, iscale, true);
                     }
                     Engine.WriteText("$" + Engine.NumWithComma(Game.GetShopItemCost(this.subtype)), FONT_RED_BIG, this.sxpos + 30.0f, this.sypos - 5.0f, JUST_MID, COL_WHITE, 1.0f);
                     Engine.WriteText(Engine.GetString(Game.shopitemname[this.subtype]), FONT_WHITE_JOURNAL, this.sxpos + 32.0f, this.sypos + 47.0f, JUST_MID, COL_BLACK, 1.0f);
@@ -641,14 +632,10 @@ class HUDObj implements Globals {
                     // window.
                     this.misc2 = (PrintCredit(R.string.CREDITS_45, ty) - top) + this.misc1;
                     Engine.ResetClipRect();
-                    int g2 = this.state_count;
-                    this.state_count = g2 + 1;
                     // Scrolling only starts after 60 frames; misc1 then grows by one pixel per
                     // frame.
-                    if (g2 > 60) {
-                        int j = this.misc1;
-                        this.misc1 = j + 1;
-                        if (j >= this.misc2 - 180) {
+                    if (this.state_count++ > 60) {
+                        if (this.misc1++ >= this.misc2 - 180) {
                             Game.RemoveActiveLayer(this.retref);
                         }
                     }
@@ -835,7 +822,7 @@ class HUDObj implements Globals {
                             Game.RemoveActiveLayer(this.retref);
                             // panel_open is a bit set: 1 pause, 2 tips, 4 dialog; each panel
                             // clears its own bit on close.
-                            Game.panel_open &= -2;
+                            Game.panel_open &= ~PANEL_OPEN_PAUSE;
                             // Leaving pause drops out of any mode except mode 1.
                             if (Game.gamemode != GAMEMODE_MOVE) {
                                 Game.gamemode = GAMEMODE_NORMAL;
@@ -852,14 +839,14 @@ class HUDObj implements Globals {
                             return;
                         case 3:
                             Game.RemoveActiveLayer(this.retref);
-                            Game.panel_open &= -2;
+                            Game.panel_open &= ~PANEL_OPEN_PAUSE;
                             Game.gamemode = GAMEMODE_NORMAL;
                             Game.JumpToScreen(SCR_MAINMENU);
                             return;
                         case 4:
                             Game.SaveGame_Save(true, true);
                             Game.RemoveActiveLayer(this.retref);
-                            Game.panel_open &= -2;
+                            Game.panel_open &= ~PANEL_OPEN_PAUSE;
                             Game.gamemode = GAMEMODE_NORMAL;
                             return;
                         default:
@@ -876,47 +863,47 @@ class HUDObj implements Globals {
                             AddChild(2, Game.CreateHUDObj(HUDTYPE_BUT_1, 300, 250, this.actlayer, this.layer + 1, ">"));
                         }
                         // -1 means the tip has no text for that part.
-                        if (Game.tip[this.subtype][1] == -1) {
+                        if (Game.tip[this.subtype][TIPDATA_TEXT1] == -1) {
                             this.ptext1 = "";
                         } else {
-                            this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][1], FONT_WHITE_JOURNAL_CLOSE, 300);
+                            this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][TIPDATA_TEXT1], FONT_WHITE_JOURNAL_CLOSE, 300);
                         }
-                        if (Game.tip[this.subtype][2] == -1) {
+                        if (Game.tip[this.subtype][TIPDATA_TEXT2] == -1) {
                             this.ptext2 = "";
                         } else {
-                            this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][2], FONT_WHITE_JOURNAL_CLOSE, 300);
+                            this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][TIPDATA_TEXT2], FONT_WHITE_JOURNAL_CLOSE, 300);
                         }
-                        Game.LoadGfxResource(Game.tip[this.subtype][3]);
+                        Game.LoadGfxResource(Game.tip[this.subtype][TIPDATA_GRAPHIC]);
                     }
                     Engine.DarkenScreen(COL_BLACK, 0.66f);
                     Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
-                    if (Game.tip[this.subtype][0] == -1) {
+                    if (Game.tip[this.subtype][TIPDATA_TITLE] == -1) {
                         Engine.WriteText(Engine.GetString(R.string.TIP_NUM) + (this.subtype + 1), FONT_RED_BORDER, 200.0f + this.sxpos, 30.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     } else {
-                        Engine.WriteText(Engine.GetString(Game.tip[this.subtype][0]), FONT_RED_BORDER, 200.0f + this.sxpos, 30.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
+                        Engine.WriteText(Engine.GetString(Game.tip[this.subtype][TIPDATA_TITLE]), FONT_RED_BORDER, 200.0f + this.sxpos, 30.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                     }
-                    Engine.DrawSprite(Game.tip[this.subtype][3], Game.scr_midx, Game.scr_midy - 8.0f, GFXFLAG_NONE, 0.8f);
+                    Engine.DrawSprite(Game.tip[this.subtype][TIPDATA_GRAPHIC], Game.scr_midx, Game.scr_midy - 8.0f, GFXFLAG_NONE, 0.8f);
                     Engine.WriteText(this.ptext1, FONT_WHITE_JOURNAL_CLOSE, Game.scr_midx, Game.scr_midy - 87.0f, JUST_MID, COL_BLACK, 1.0f);
                     Engine.WriteText(this.ptext2, FONT_WHITE_JOURNAL_CLOSE, Game.scr_midx, Game.scr_midy + 43.0f, JUST_MID, COL_BLACK, 1.0f);
                     switch (GetChildPressed(3)) {
                         case 0:
-                            Game.panel_open &= -3;
+                            Game.panel_open &= ~PANEL_OPEN_TIP;
                             Game.RemoveActiveLayer(this.retref);
                             return;
                         case 1:
                             if (this.subtype > 0) {
                                 this.subtype--;
-                                this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][1], FONT_WHITE_JOURNAL_CLOSE, 300);
-                                this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][2], FONT_WHITE_JOURNAL_CLOSE, 300);
-                                Game.LoadGfxResource(Game.tip[this.subtype][3]);
+                                this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][TIPDATA_TEXT1], FONT_WHITE_JOURNAL_CLOSE, 300);
+                                this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][TIPDATA_TEXT2], FONT_WHITE_JOURNAL_CLOSE, 300);
+                                Game.LoadGfxResource(Game.tip[this.subtype][TIPDATA_GRAPHIC]);
                             }
                             break;
                         case 2:
                             if (this.subtype < 7) {
                                 this.subtype++;
-                                this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][1], FONT_WHITE_JOURNAL_CLOSE, 300);
-                                this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][2], FONT_WHITE_JOURNAL_CLOSE, 300);
-                                Game.LoadGfxResource(Game.tip[this.subtype][3]);
+                                this.ptext1 = Engine.ProcessStringRef(Game.tip[this.subtype][TIPDATA_TEXT1], FONT_WHITE_JOURNAL_CLOSE, 300);
+                                this.ptext2 = Engine.ProcessStringRef(Game.tip[this.subtype][TIPDATA_TEXT2], FONT_WHITE_JOURNAL_CLOSE, 300);
+                                Game.LoadGfxResource(Game.tip[this.subtype][TIPDATA_GRAPHIC]);
                                 break;
                             }
                             break;
@@ -992,7 +979,7 @@ class HUDObj implements Globals {
                         Game.CalcDayWeek();
                         // Saving is skipped once the last level is passed, and the second flag is
                         // false at the start of a week.
-                        Game.SaveGame_Save(Game.level <= 60, Game.day != 0);
+                        Game.SaveGame_Save(Game.level <= LAST_LEVEL, Game.day != 0);
                         // Expert mode unlocks on reaching level 45 and is saved to app state at
                         // once.
                         if (Game.level == 45 && !Game.expert_available) {
@@ -1000,7 +987,7 @@ class HUDObj implements Globals {
                             Game.SaveAppState_Save();
                         }
                         Game.start_new_game = false;
-                        if (Game.level > 60) {
+                        if (Game.level > LAST_LEVEL) {
                             Game.JumpToScreen(SCR_GAME_COMPLETE);
                             return;
                         }
@@ -1073,7 +1060,7 @@ class HUDObj implements Globals {
                                 int itemstate = Game.hudobj[this.child[GetChildPressed(20)]].state;
                                 // Only buyable items (state 3) are bought, and the tutorial may
                                 // veto the purchase.
-                                if (itemstate == 3 && Scripts.TutorialAction(TUTACTION_BUY, item, -1, -1)) {
+                                if (itemstate == SHOPITEMSTATE_AVAILABLE && Scripts.TutorialAction(TUTACTION_BUY, item, -1, -1)) {
                                     Engine.PlaySFX(R.raw.ui_object_buy, 5);
                                     Game.money -= Game.GetShopItemCost(item);
                                     Game.RemoveActiveLayer(this.retref);
@@ -1083,30 +1070,30 @@ class HUDObj implements Globals {
                                     }
                                     // Items below 28, 32 and 29 are placed in the world; the other
                                     // items are upgrades applied at once.
-                                    if (item < 28 || item == 32 || item == 29) {
+                                    if (item < SHOPITEM_SPEEDYGLOVES || item == SHOPITEM_SPRINKLER || item == SHOPITEM_STORAGE) {
                                         // Placement count starts at one less than the stack size
                                         // because the first item is created here.
-                                        Game.num_bought = Game.shopitem[item][5] - 1;
+                                        Game.num_bought = Game.shopitem[item][ITEM_NUMBER] - 1;
                                         Game.CreateBoughtItem(item);
                                         Game.refundval = Game.GetShopItemCost(item);
                                         return;
                                     }
-                                    Game.upgrades[item - 28] = 1;
+                                    Game.upgrades[item - SHOPITEM_SPEEDYGLOVES] = 1;
                                     Game.gamemode = GAMEMODE_NORMAL;
                                     switch (item) {
-                                        case 28:
+                                        case SHOPITEM_SPEEDYGLOVES:
                                             Engine.PlaySFX(R.raw.vo_gloves_upgrade, 3);
                                             return;
-                                        case 30:
+                                        case SHOPITEM_SPEEDYSHOES:
                                             Engine.PlaySFX(R.raw.vo_boots_upgrade, 3);
                                             return;
-                                        case 33:
+                                        case SHOPITEM_5CRATES:
                                             Engine.PlaySFX(R.raw.vo_crates_upgrade, 3);
                                             return;
-                                        case 34:
+                                        case SHOPITEM_AUTOPEST:
                                             Engine.PlaySFX(R.raw.vo_auto_pest_upgrade, 3);
                                             return;
-                                        case 35:
+                                        case SHOPITEM_MACHINES:
                                             Engine.PlaySFX(R.raw.vo_machines_upgrade, 3);
                                             return;
                                         default:
@@ -1126,17 +1113,17 @@ class HUDObj implements Globals {
                     if (day > 0) {
                         // The previous day's panel is crossed out except on the first day of a
                         // week.
-                        DrawOrderPanel(Game.level - 1, 40.0f + this.sxpos, 32.0f + this.sypos, 8, 0, true);
+                        DrawOrderPanel(Game.level - 1, 40.0f + this.sxpos, 32.0f + this.sypos, COL_GREY, 0, true);
                         Engine.ResetColour();
                         Engine.DrawSpriteRotated(GFX_COMPLETED, 100.0f + this.sxpos, 150.0f + this.sypos, GFXFLAG_NONE, 1.0f, -50.0f);
                     } else {
-                        DrawOrderPanel(Game.level - 1, 40.0f + this.sxpos, 32.0f + this.sypos, 8, 0, false);
+                        DrawOrderPanel(Game.level - 1, 40.0f + this.sxpos, 32.0f + this.sypos, COL_GREY, 0, false);
                     }
-                    DrawOrderPanel(Game.level, 180.0f + this.sxpos, 28.0f + this.sypos, 1, 1, true);
+                    DrawOrderPanel(Game.level, 180.0f + this.sxpos, 28.0f + this.sypos, COL_WHITE, 1, true);
                     if (day < 6) {
-                        DrawOrderPanel(Game.level + 1, 320.0f + this.sxpos, 32.0f + this.sypos, 8, 2, true);
+                        DrawOrderPanel(Game.level + 1, 320.0f + this.sxpos, 32.0f + this.sypos, COL_GREY, 2, true);
                     } else {
-                        DrawOrderPanel(Game.level + 1, 320.0f + this.sxpos, 32.0f + this.sypos, 8, 2, false);
+                        DrawOrderPanel(Game.level + 1, 320.0f + this.sxpos, 32.0f + this.sypos, COL_GREY, 2, false);
                     }
                     switch (GetChildPressed(2)) {
                         case 0:
@@ -1260,7 +1247,7 @@ class HUDObj implements Globals {
                 case HUDTYPE_PANEL_TROPHY:
                     Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
                     // Trophy scale is stored in 1/256 units, so 256 draws at full size.
-                    float imgscale = Game.trophy[this.subtype][3] / 256.0f;
+                    float imgscale = Game.trophy[this.subtype][TROPHYDATA_PANEL_SCALE] / 256.0f;
                     if (Game.trophygot[this.subtype]) {
                         Engine.WriteText(Engine.GetString(R.string.MY_TROPHY), FONT_RED_BORDER, 200.0f + this.sxpos, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
                         // Trophy sprites are numbered 58 onward by trophy index.
@@ -1271,7 +1258,7 @@ class HUDObj implements Globals {
                         Engine.SetColour(COL_BLACK, 0.5f);
                         Engine.DrawSprite(this.subtype + 58, 200.0f + this.sxpos, 120.0f + this.sypos, GFXFLAG_NONE, imgscale);
                     }
-                    Engine.WriteText(Engine.GetString(Game.trophy[this.subtype][4]), FONT_WHITE_JOURNAL, 200.0f + this.sxpos, 180.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.WriteText(Engine.GetString(Game.trophy[this.subtype][TROPHYDATA_TEXT]), FONT_WHITE_JOURNAL, 200.0f + this.sxpos, 180.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     if (GetChildPressed(1) == 0) {
                         Game.RemoveActiveLayer(this.retref);
                         return;
@@ -1319,7 +1306,7 @@ class HUDObj implements Globals {
                     // A crop field with a crop (type 1, subtype not -1) is cleared instead of
                     // sold.
                     if (objtype != 1 || Game.gameobj[this.misc1].subtype == -1) {
-                        Engine.WriteText(Engine.GetString(R.string.Q_SELL) + Engine.GetString(GameObj.setupdata[objtype][10]) + Engine.GetString(R.string.Q_FOR) + Game.gameobj[this.misc1].sell_val + "?", FONT_WHITE_BODY, Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
+                        Engine.WriteText(Engine.GetString(R.string.Q_SELL) + Engine.GetString(GameObj.setupdata[objtype][GAMEOBJ_SETUP_NAME]) + Engine.GetString(R.string.Q_FOR) + Game.gameobj[this.misc1].sell_val + "?", FONT_WHITE_BODY, Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     } else {
                         Engine.WriteText(Engine.GetString(R.string.REMOVE_CROP), FONT_WHITE_BODY, Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     }
@@ -1342,7 +1329,7 @@ class HUDObj implements Globals {
                 case HUDTYPE_PANEL_CANT_SELL:
                     Engine.DrawSprite(GFX_PANEL, Game.scr_midx, Game.scr_midy + 20, GFXFLAG_NONE, 1.0f);
                     Engine.WriteText(Engine.GetString(R.string.CANT_SELL), FONT_RED_BORDER, Game.scr_midx, 40.0f + this.sypos, JUST_MID, COL_WHITE, 1.0f);
-                    Engine.WriteText(Engine.GetString(R.string.delete_blocked) + " " + Engine.GetString(GameObj.setupdata[Game.gameobj[this.misc1].type][10]) + "!", FONT_WHITE_BODY, Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.WriteText(Engine.GetString(R.string.delete_blocked) + " " + Engine.GetString(GameObj.setupdata[Game.gameobj[this.misc1].type][GAMEOBJ_SETUP_NAME]) + "!", FONT_WHITE_BODY, Game.scr_midx, 100.0f + this.sypos, JUST_MID, COL_BLACK, 1.0f);
                     if (GetChildPressed(1) != -1) {
                         Game.RemoveActiveLayer(this.retref);
                         return;
@@ -1386,13 +1373,9 @@ class HUDObj implements Globals {
                         // order_total and time_limit must be non-zero.
                         Engine.DrawSpriteFromGrid(GFX_TIMER, Engine.Clamp((Game.timer * 32) / Game.time_limit, 0, 31), 4, 8, clock_x, clock_y, GFXFLAG_NONE, 1.0f, true);
                         if (timeleft < 10.0f) {
-                            boolean p = false;
                             if (timeleft > 0.0f && Game.timer > 0) {
-                                p = true;
-                            }
-                            if (p) {
                                 Engine.WriteText(seconds, FONT_WHITE_SUB, clock_x + 33.0f, this.sypos + 13.0f, JUST_MID, COL_BLACK, 1.0f);
-                                Engine.WriteText(seconds, FONT_WHITE_SUB, clock_x + 32.0f, this.sypos + 12.0f, JUST_MID, ticking ? 7 : 5, 1.0f);
+                                Engine.WriteText(seconds, FONT_WHITE_SUB, clock_x + 32.0f, this.sypos + 12.0f, JUST_MID, ticking ? COL_ORANGE : COL_YELLOW, 1.0f);
                                 // Tick once per whole second remaining.
                                 if ((Game.time_limit - Game.timer) % 30 == 0) {
                                     Engine.PlaySFX(R.raw.ui_timer01, 5);
@@ -1725,7 +1708,7 @@ class HUDObj implements Globals {
                     // The dialog script returns its next state each frame.
                     this.state = Scripts.UpdateDialog(this.subtype, this.state);
                     if (GetChildPressed(1) != -1) {
-                        Game.panel_open &= -5;
+                        Game.panel_open &= ~PANEL_OPEN_DIALOG;
                         Game.RemoveActiveLayer(this.retref);
                         Game.CheckTipPanel();
                         return;
@@ -2051,15 +2034,15 @@ class HUDObj implements Globals {
                 }
                 Engine.WriteText(Engine.GetString(R.string.task_slot_time), FONT_WHITE_JOURNAL, 35.0f + corner_x, fy, JUST_MID, COL_BLACK, 1.0f);
                 Engine.WriteText(Engine.TimeStringFromSeconds(Game.leveltimes[0][orderday], ":"), FONT_WHITE_JOURNAL, 90.0f + corner_x, fy, JUST_MID, COL_BLACK, 1.0f);
-                float fy2 = fy + 20.0f;
-                Engine.WriteText(Engine.GetString(R.string.task_slot_reward), FONT_WHITE_JOURNAL, 35.0f + corner_x, fy2, JUST_MID, COL_BLACK, 1.0f);
-                Engine.WriteText("$" + Engine.NumWithComma(Game.orderbonus[orderday]), FONT_WHITE_JOURNAL, 90.0f + corner_x, fy2, JUST_MID, COL_BLUE, 1.0f);
+                fy += 20.0f;
+                Engine.WriteText(Engine.GetString(R.string.task_slot_reward), FONT_WHITE_JOURNAL, 35.0f + corner_x, fy, JUST_MID, COL_BLACK, 1.0f);
+                Engine.WriteText("$" + Engine.NumWithComma(Game.orderbonus[orderday]), FONT_WHITE_JOURNAL, 90.0f + corner_x, fy, JUST_MID, COL_BLUE, 1.0f);
                 if (drawbonuspanel) {
-                    float fy3 = fy2 + 20.0f;
-                    Engine.WriteText(Engine.GetString(R.string.BONUS), FONT_WHITE_JOURNAL, 35.0f + corner_x, fy3, JUST_MID, COL_BLACK, 1.0f);
-                    Engine.WriteText("$" + Engine.NumWithComma(Game.level_bonus[orderday]), FONT_WHITE_JOURNAL, 90.0f + corner_x, fy3, JUST_MID, COL_BLUE, 1.0f);
+                    fy += 20.0f;
+                    Engine.WriteText(Engine.GetString(R.string.BONUS), FONT_WHITE_JOURNAL, 35.0f + corner_x, fy, JUST_MID, COL_BLACK, 1.0f);
+                    Engine.WriteText("$" + Engine.NumWithComma(Game.level_bonus[orderday]), FONT_WHITE_JOURNAL, 90.0f + corner_x, fy, JUST_MID, COL_BLUE, 1.0f);
                 }
-                float xx2 = corner_x + 22.0f;
+                float xx = corner_x + 22.0f;
                 float yy = corner_y + 54.0f;
                 // Order items are listed in columns of five
                 int shown = 0;
@@ -2069,14 +2052,14 @@ class HUDObj implements Globals {
                     if (num > 0) {
                         int ordertype = Game.order_data_types[o];
                         Engine.SetColour(panel_col);
-                        Engine.DrawSpriteFromGrid(GFX_ORDERICONS, ordertype, 4, 8, xx2, yy + 2.0f, GFXFLAG_NONE, 0.7f, true);
-                        Engine.WriteText("" + num, FONT_WHITE_BODY, 16.0f + xx2, yy - 8.0f, JUST_LEFT, COL_BLUE, 1.0f);
+                        Engine.DrawSpriteFromGrid(GFX_ORDERICONS, ordertype, 4, 8, xx, yy + 2.0f, GFXFLAG_NONE, 0.7f, true);
+                        Engine.WriteText("" + num, FONT_WHITE_BODY, 16.0f + xx, yy - 8.0f, JUST_LEFT, COL_BLUE, 1.0f);
                         yy += 23.0f;
                         // After five items the list moves to a new column 58 pixels right, back at
                         // the top (5*23 = 115).
                         if (shown == 4) {
                             yy -= 115.0f;
-                            xx2 += 58.0f;
+                            xx += 58.0f;
                         }
                         shown++;
                     }
