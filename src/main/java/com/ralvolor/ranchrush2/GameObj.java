@@ -336,7 +336,7 @@ class GameObj implements Globals {
 		}
 				
 		// set the initial state of the object
-		SetState(setupdata[type][7]);		
+		SetState(setupdata[type][GAMEOBJ_SETUP_STARTSTATE]);		
 		ResetSpeedChain();
 		
 		// reset values
@@ -345,37 +345,37 @@ class GameObj implements Globals {
 		
 		switch (type)
 		{
-			case 0:		// sara
+			case OBJTYPE_SARA:		// sara
 				Game.saraobj = idx;
 				break;
 								
-			case 2:		// seeds
+			case OBJTYPE_SEEDS:		// seeds
 				// For a seed pack, state holds the number of packets left. Each take decrements
 				// it, and the pack is killed when it reaches 0.
 				state = 25;
 				break;
 				
-			case 8:		// monkey
+			case OBJTYPE_COCO:		// monkey
 				feederreq[0] = Engine.RandInRange(1, 3);
 				superstate = 0;
 				break;
 				
-			case 9:		// tree
+			case OBJTYPE_TREE:		// tree
 				// create the monkey
-				AddChild(0, Game.CreateGameObj(8, -1, setxpos, setypos));
+				AddChild(0, Game.CreateGameObj(OBJTYPE_COCO, -1, setxpos, setypos));
 				// The tree's feeder types come from machine table row 5: column 12 for the first
 				// feed, column 8 for the product.
-				feedertype[0] = machineinfo[5][12];
-				feedertype[3] = machineinfo[5][8];
+				feedertype[0] = machineinfo[5][MCINFO_IN1_ORDER];
+				feedertype[3] = machineinfo[5][MCINFO_OUT_ORDER];
 				feederreq[0] = Engine.RandInRange(1, 3);
 				break;
 				
-			case 11:	// goat pen
+			case OBJTYPE_GOAT_PEN:	// goat pen
 				// create the goat
-				AddChild(0, Game.CreateGameObj(10, -1, setxpos, setypos));
+				AddChild(0, Game.CreateGameObj(OBJTYPE_GOAT, -1, setxpos, setypos));
 				break;
 		
-			case 13:	// llama
+			case OBJTYPE_LLAMA_PEN:	// llama
 				feedertype[0] = 3;
 				feederreq[0] = 3;
 				feedernum[0] = 0;
@@ -386,14 +386,14 @@ class GameObj implements Globals {
 				superstate = Engine.RandInRange(0, 2);
 				break;
 				
-			case 15:	// duck
+			case OBJTYPE_DUCK_PEN:	// duck
 				feedertype[0] = 0;
 				feederreq[0] = 3;
 				feedernum[0] = 0;
 				misc2 = Engine.RandInRange(1, 3);
 				break;
 				
-			case 17:	// peacock
+			case OBJTYPE_PEACOCK_PEN:	// peacock
 				SetPeacockRequest();	
 				// feedertype[3] is the product
 				feedertype[3] = 13;
@@ -401,21 +401,21 @@ class GameObj implements Globals {
 				feedernum[3] = 0;				
 				break;
 				
-			case 23:	// processing machines
-			case 24:
-			case 25:
-			case 26:
-			case 27:				
+			case OBJTYPE_MACHINE_JUICE:	// processing machines
+			case OBJTYPE_MACHINE_FRUITROLL:
+			case OBJTYPE_MACHINE_ICECREAM:
+			case OBJTYPE_MACHINE_COCONUTPIE:
+			case OBJTYPE_MACHINE_GIFTBASKET:				
 				// Types 23..27 map to machine rows 0..4. The columns read are feed types 12, 16,
 				// 20; required counts 11, 15, 19; and product type 8.
 				machine_type = type - 23;
-				feedertype[0] = machineinfo[machine_type][12];
-				feedertype[1] = machineinfo[machine_type][16];
-				feedertype[2] = machineinfo[machine_type][20];
-				feedertype[3] = machineinfo[machine_type][8];
-				feederreq[0] = machineinfo[machine_type][11];
-				feederreq[1] = machineinfo[machine_type][15];
-				feederreq[2] = machineinfo[machine_type][19];
+				feedertype[0] = machineinfo[machine_type][MCINFO_IN1_ORDER];
+				feedertype[1] = machineinfo[machine_type][MCINFO_IN2_ORDER];
+				feedertype[2] = machineinfo[machine_type][MCINFO_IN3_ORDER];
+				feedertype[3] = machineinfo[machine_type][MCINFO_OUT_ORDER];
+				feederreq[0] = machineinfo[machine_type][MCINFO_IN1_NUM];
+				feederreq[1] = machineinfo[machine_type][MCINFO_IN2_NUM];
+				feederreq[2] = machineinfo[machine_type][MCINFO_IN3_NUM];
 				// Table times are multiplied by 30 to get state_count ticks. The breakdown delay
 				// is a random 70..100 scaled the same way.
 				productiontime = Game.productiontime[machine_type]*30;				
@@ -423,12 +423,12 @@ class GameObj implements Globals {
 				breakdowntime = Engine.RandInRange(70, 100)*30;
 				break;
 		
-			case 28:	// boat
+			case OBJTYPE_BOAT:	// boat
 				boatpos_ref = -1;
 				boatpos_firsttouch = -1;				
 				break;
 				
-			case 31:	// store
+			case OBJTYPE_STORAGE:	// store
 				for (i = 0; i < 3; i++)
 					feedertype[i] = -1;
 				break;
@@ -438,15 +438,15 @@ class GameObj implements Globals {
 	
 	void SetDefaultSetupData()
 	{
-		xsize = setupdata[type][0];
-		ysize = setupdata[type][1];
-		xoff = setupdata[type][2];
-		yoff = setupdata[type][3];
-		wayoff = setupdata[type][4]<<8;
-		sort_offset = setupdata[type][5];
-		gridlock = (setupdata[type][9] != 0 ? true : false);
-		splittype = setupdata[type][8];
-		path_collide_map = setupdata[type][6];
+		xsize = setupdata[type][GAMEOBJ_SETUP_XSIZE];
+		ysize = setupdata[type][GAMEOBJ_SETUP_YSIZE];
+		xoff = setupdata[type][GAMEOBJ_SETUP_XOFF];
+		yoff = setupdata[type][GAMEOBJ_SETUP_YOFF];
+		wayoff = setupdata[type][GAMEOBJ_SETUP_WAYOFFSET]<<8;
+		sort_offset = setupdata[type][GAMEOBJ_SETUP_SORT_OFFSET];
+		gridlock = (setupdata[type][GAMEOBJ_SETUP_GRIDLOCK] != 0 ? true : false);
+		splittype = setupdata[type][GAMEOBJ_SETUP_SPLIT];
+		path_collide_map = setupdata[type][GAMEOBJ_SETUP_COLLIDEMAP];
 
 		// set the middle offset for draw insertion into a grid square for gridlocked objects
 		midgridx = (xsize*24)>>1;
@@ -758,25 +758,25 @@ class GameObj implements Globals {
 			// check the type of object to be drawn		
 			switch (type)
 			{
-				case 0:		// sara
+				case OBJTYPE_SARA:		// sara
 					if (Game.zoomed == true)
-						Engine.DrawSpriteFromGrid(177, 0, 16, 2, sxpos, sypos, 0, 0.5f, true);
+						Engine.DrawSpriteFromGrid(GFX_SARA_STAND, 0, 16, 2, sxpos, sypos, GFXFLAG_NONE, 0.5f, true);
 					else
 						UpdateSara(process);
 					break;
 					
-				case 1:		// soil patch
-					Engine.DrawSpriteFromGrid(23, 28, 4, 8, sxpos, sypos, 0, zscale, false);
+				case OBJTYPE_CROP:		// soil patch
+					Engine.DrawSpriteFromGrid(GFX_CROPS, 28, 4, 8, sxpos, sypos, GFXFLAG_NONE, zscale, false);
 					if (subtype != -1)
 					{
 						if (state == 3)
 						{
-							Engine.DrawSpriteFromGrid(23, 29, 4, 8, sxpos, sypos, 0, zscale, true);
+							Engine.DrawSpriteFromGrid(GFX_CROPS, 29, 4, 8, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 						}
 						else
 						{
 							// Crop frame is the crop type times 4 plus the growth stage 0..3.
-							Engine.DrawSpriteFromGrid(23, (subtype<<2) + superstate, 4, 8, sxpos, sypos, 0, zscale, true);
+							Engine.DrawSpriteFromGrid(GFX_CROPS, (subtype<<2) + superstate, 4, 8, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 							switch (state)
 							{								
 								case 0:		// growing
@@ -787,13 +787,13 @@ class GameObj implements Globals {
 									break;
 									
 								case 1:		// needs water
-									Engine.DrawSpriteFromGrid(181, 2, 4, 2, sxpos, sypos - 10, 0, zscale, true);
+									Engine.DrawSpriteFromGrid(GFX_CLOUDS, 2, 4, 2, sxpos, sypos - 10, GFXFLAG_NONE, zscale, true);
 									if (in_sprinkler_range == true)
 										SetState(0);
 									break;
 									
 								case 2:		// has pests
-									Engine.DrawSpriteFromGrid(181, 3, 4, 2, sxpos, sypos - 10, 0, zscale, true);									
+									Engine.DrawSpriteFromGrid(GFX_CLOUDS, 3, 4, 2, sxpos, sypos - 10, GFXFLAG_NONE, zscale, true);									
 									// Pests are cleared by the sprinkler only with upgrade 6. A
 									// pest patch left past crop_pest_delay_time withers.
 									if (in_sprinkler_range == true && Game.upgrades[6] != 0)
@@ -809,38 +809,38 @@ class GameObj implements Globals {
 								// misc1 and misc2 are fade-out alphas set to 256 by watering and
 								// spraying. They fall by 8 per draw, so each effect lasts 32
 								// draws.
-								Engine.SetColour(1, misc1/256.0f);
-								Engine.DrawSpriteFromGrid(23, 30, 4, 8, sxpos, sypos, 0, zscale, true);
+								Engine.SetColour(COL_WHITE, misc1/256.0f);
+								Engine.DrawSpriteFromGrid(GFX_CROPS, 30, 4, 8, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 								misc1 -= 8;
 							}		
 
 							// fading pest spray effect
 							if (misc2 > 0)
 							{
-								Engine.SetColour(1, misc2/256.0f);
-								Engine.DrawSpriteFromGrid(23, 31, 4, 8, sxpos, sypos, 0, zscale, true);
+								Engine.SetColour(COL_WHITE, misc2/256.0f);
+								Engine.DrawSpriteFromGrid(GFX_CROPS, 31, 4, 8, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 								misc2 -= 8;
 							}							
 						}							
 					}
 					break;					
 					
-				case 2:		// seed bags
-					Engine.DrawSpriteFromGrid(27, GetSeedBagFrame(subtype, state), 4, 8, sxpos, sypos, 0, 1.1f*zscale, true);
+				case OBJTYPE_SEEDS:		// seed bags
+					Engine.DrawSpriteFromGrid(GFX_SEEDS, GetSeedBagFrame(subtype, state), 4, 8, sxpos, sypos, GFXFLAG_NONE, 1.1f*zscale, true);
 					break;
 															
-				case 3:		// crates
+				case OBJTYPE_CRATES:		// crates
 					if (Game.upgrades[5] != 0)
-						Engine.DrawSpriteFromGrid(22, 0, 4, 1, sxpos, sypos, 0, zscale, true);
+						Engine.DrawSpriteFromGrid(GFX_PLACEHOLD, 0, 4, 1, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 					else
-						Engine.DrawSpriteFromGrid(22, 2, 4, 1, sxpos, sypos, 0, zscale, true);
+						Engine.DrawSpriteFromGrid(GFX_PLACEHOLD, 2, 4, 1, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 					break;
 
-				case 4:		// barn
+				case OBJTYPE_BARN:		// barn
 					if (Game.zoomed == true)
 					{
-						Engine.DrawSpriteFromGrid(198, 0, 2, 1, sxpos, sypos, 0, zscale, true);
-						Engine.DrawSpriteFromGrid(200, 0, 16, 2, sxpos - 40, sypos - 31, 0, zscale, true);
+						Engine.DrawSpriteFromGrid(GFX_BARN, 0, 2, 1, sxpos, sypos, GFXFLAG_NONE, zscale, true);
+						Engine.DrawSpriteFromGrid(GFX_TIKI, 0, 16, 2, sxpos - 40, sypos - 31, GFXFLAG_NONE, zscale, true);
 					}
 					else					
 					{
@@ -853,11 +853,11 @@ class GameObj implements Globals {
 							int stand_off2x = -87;
 							int stand_off2y = -70;
 							
-							Engine.DrawSpriteFromGrid(198, 1, 2, 1, sxpos, sypos, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(GFX_BARN, 1, 2, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 							if (state == 0)
 							{
-								Engine.DrawSpriteFromGrid(199, 4, 8, 1, sxpos + stand_offx, sypos + stand_offy, 0, 1.0f, true);
-								Engine.DrawSpriteFromGrid(200, 7, 16, 2, sxpos + stand_off2x, sypos + stand_off2y, 0, 1.0f, true);
+								Engine.DrawSpriteFromGrid(GFX_BARN_DOORS, 4, 8, 1, sxpos + stand_offx, sypos + stand_offy, GFXFLAG_NONE, 1.0f, true);
+								Engine.DrawSpriteFromGrid(GFX_TIKI, 7, 16, 2, sxpos + stand_off2x, sypos + stand_off2y, GFXFLAG_NONE, 1.0f, true);
 							}
 							else
 							{
@@ -870,13 +870,13 @@ class GameObj implements Globals {
 								if (state_count < 8)
 								{
 									frame+=4;
-									Engine.DrawSpriteFromGrid(199, frame, 8, 1, sxpos + stand_offx, sypos + stand_offy, 0, 1.0f, true);
+									Engine.DrawSpriteFromGrid(GFX_BARN_DOORS, frame, 8, 1, sxpos + stand_offx, sypos + stand_offy, GFXFLAG_NONE, 1.0f, true);
 								}
 								else
-									Engine.DrawSpriteFromGrid(199, 4, 8, 1, sxpos + stand_offx, sypos + stand_offy, 0, 1.0f, true);
+									Engine.DrawSpriteFromGrid(GFX_BARN_DOORS, 4, 8, 1, sxpos + stand_offx, sypos + stand_offy, GFXFLAG_NONE, 1.0f, true);
 								
 								int offset = state_count%21;																
-								Engine.DrawSpriteFromGrid(200, 7+offset, 16, 2, sxpos + stand_off2x, sypos + stand_off2y, 0, 1.0f, true);
+								Engine.DrawSpriteFromGrid(GFX_TIKI, 7+offset, 16, 2, sxpos + stand_off2x, sypos + stand_off2y, GFXFLAG_NONE, 1.0f, true);
 							}						
 						}
 						else
@@ -886,11 +886,11 @@ class GameObj implements Globals {
 							int stand_off2x = -80;
 							int stand_off2y = -62;
 							
-							Engine.DrawSpriteFromGrid(198, 0, 2, 1, sxpos, sypos, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(GFX_BARN, 0, 2, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 							if (state == 0)
 							{
-								Engine.DrawSpriteFromGrid(199, 0, 8, 1, sxpos + stand_offx, sypos + stand_offy, 0, 1.0f, true);
-								Engine.DrawSpriteFromGrid(200, 0, 16, 2, sxpos + stand_off2x, sypos + stand_off2y, 0, 1.0f, true);
+								Engine.DrawSpriteFromGrid(GFX_BARN_DOORS, 0, 8, 1, sxpos + stand_offx, sypos + stand_offy, GFXFLAG_NONE, 1.0f, true);
+								Engine.DrawSpriteFromGrid(GFX_TIKI, 0, 16, 2, sxpos + stand_off2x, sypos + stand_off2y, GFXFLAG_NONE, 1.0f, true);
 							}
 							else
 							{
@@ -898,10 +898,10 @@ class GameObj implements Globals {
 								if (frame > 3)
 									frame = 7 - frame;
 								if (state_count < 8)
-									Engine.DrawSpriteFromGrid(199, frame, 8, 1, sxpos + stand_offx, sypos + stand_offy, 0, 1.0f, true);
+									Engine.DrawSpriteFromGrid(GFX_BARN_DOORS, frame, 8, 1, sxpos + stand_offx, sypos + stand_offy, GFXFLAG_NONE, 1.0f, true);
 								else
-									Engine.DrawSpriteFromGrid(199, 0, 8, 1, sxpos + stand_offx, sypos + stand_offy, 0, 1.0f, true);								
-								Engine.DrawSpriteFromGrid(200, state_count%7, 16, 2, sxpos + stand_off2x, sypos + stand_off2y, 0, 1.0f, true);
+									Engine.DrawSpriteFromGrid(GFX_BARN_DOORS, 0, 8, 1, sxpos + stand_offx, sypos + stand_offy, GFXFLAG_NONE, 1.0f, true);								
+								Engine.DrawSpriteFromGrid(GFX_TIKI, state_count%7, 16, 2, sxpos + stand_off2x, sypos + stand_off2y, GFXFLAG_NONE, 1.0f, true);
 							}
 						}
 						// State 1 is the drop-off animation. It returns to idle after 64 ticks.
@@ -910,91 +910,91 @@ class GameObj implements Globals {
 					}
 					break;
 					
-				case 5:		// well
-					Engine.DrawSpriteFromGrid(22, 3, 4, 1, sxpos, sypos, 0, zscale, true);
+				case OBJTYPE_WELL:		// well
+					Engine.DrawSpriteFromGrid(GFX_PLACEHOLD, 3, 4, 1, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 					break;
 					
-				case 6:		// coconut
-					Engine.DrawSpriteFromGrid(26, 17, 4, 8, sxpos, sypos, 0, zscale, true);
+				case OBJTYPE_COCONUT:		// coconut
+					Engine.DrawSpriteFromGrid(GFX_ORDERICONS, 17, 4, 8, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 					break;
 					
-				case 8:		// monkey
+				case OBJTYPE_COCO:		// monkey
 					UpdateCoco(process);
 					break;
 					
-				case 9:		// tree
+				case OBJTYPE_TREE:		// tree
 					UpdateTree(5, process);
 					break;					
 					
-				case 10:	// goat
+				case OBJTYPE_GOAT:	// goat
 					UpdateGoat(process);
 					break;
 					
-				case 11:	// goat pen
-					Engine.DrawSpriteFromGrid(50, 0, 2, 2, sxpos, sypos, 0, zscale, true);
+				case OBJTYPE_GOAT_PEN:	// goat pen
+					Engine.DrawSpriteFromGrid(GFX_PENS, 0, 2, 2, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 					if (Game.zoomed == false)
-						Engine.DrawSpriteFromGrid(51, state, 4, 1, sxpos - 8, sypos - 25, 0, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_GOATMILK, state, 4, 1, sxpos - 8, sypos - 25, GFXFLAG_NONE, 1.0f, true);
 					break;
 					
-				case 13:
+				case OBJTYPE_LLAMA_PEN:
 					UpdateLlama(process);
 					break;	
 					
-				case 15:
+				case OBJTYPE_DUCK_PEN:
 					UpdateDuck(process);
 					break;	
 					
-				case 17:
+				case OBJTYPE_PEACOCK_PEN:
 					UpdatePeacock(process);
 					break;	
 					
-				case 18:
-					Engine.DrawSpriteFromGrid(57, 0, 4, 1, sxpos, sypos, 0, zscale, true);
+				case OBJTYPE_PESTSPRAY:
+					Engine.DrawSpriteFromGrid(GFX_GEAR, 0, 4, 1, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 					break;
 									
-				case 19:
-					Engine.DrawSpriteFromGrid(57, 1, 4, 1, sxpos, sypos, 0, zscale, true);
+				case OBJTYPE_TOOLKIT:
+					Engine.DrawSpriteFromGrid(GFX_GEAR, 1, 4, 1, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 					break;
 									
-				case 20:
-					Engine.DrawSpriteFromGrid(57, 2, 4, 1, sxpos, sypos, 0, zscale, true);
+				case OBJTYPE_SHEARS:
+					Engine.DrawSpriteFromGrid(GFX_GEAR, 2, 4, 1, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 					break;
 									
-				case 21:
-					Engine.DrawSpriteFromGrid(57, 3, 4, 1, sxpos, sypos, 0, zscale, true);
+				case OBJTYPE_GLOVES:
+					Engine.DrawSpriteFromGrid(GFX_GEAR, 3, 4, 1, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 					break;
 									
-				case 22:	// bridge
+				case OBJTYPE_BRIDGE:	// bridge
 					if (state == 1)					
 						sxpos -= (int)(24*zscale);					
-					Engine.DrawSpriteFromGrid(56, state, 2, 1, sxpos, sypos, 0, 1.2f*zscale, true);					
+					Engine.DrawSpriteFromGrid(GFX_BRIDGE, state, 2, 1, sxpos, sypos, GFXFLAG_NONE, 1.2f*zscale, true);					
 					break;
 					
-				case 23:					
+				case OBJTYPE_MACHINE_JUICE:					
 					UpdateMachine(0, process);
 					break;
 					
-				case 24:
+				case OBJTYPE_MACHINE_FRUITROLL:
 					UpdateMachine(1, process);
 					break;
 					
-				case 25:
+				case OBJTYPE_MACHINE_ICECREAM:
 					UpdateMachine(2, process);
 					break;
 										
-				case 26:
+				case OBJTYPE_MACHINE_COCONUTPIE:
 					UpdateMachine(3, process);
 					break;
 					
-				case 27:
+				case OBJTYPE_MACHINE_GIFTBASKET:
 					UpdateMachine(4, process);
 					break;
 					
-				case 28:
+				case OBJTYPE_BOAT:
 					UpdateBoat(process);
 					break;
 					
-				case 29:	// fish					
+				case OBJTYPE_FISH:	// fish					
 					DrawFish(subtype, sxpos, sypos);
 					if (process == true)
 					{
@@ -1077,7 +1077,7 @@ class GameObj implements Globals {
 									{
 										if (subtype != -2)
 										{
-											Scripts.TutorialAction(14, subtype, -1, -1);
+											Scripts.TutorialAction(TUTACTION_LANDEDFISH, subtype, -1, -1);
 											
 											Engine.PlaySFX(R.raw.fish_catch_fish, 5);
 											Kill();
@@ -1118,7 +1118,7 @@ class GameObj implements Globals {
 					}
 					break;
 					
-				case 30:	// sprinkler
+				case OBJTYPE_SPRINKLER:	// sprinkler
 					{
 						int frameoff = 0;
 						if (Game.upgrades[6] > 0)
@@ -1138,18 +1138,18 @@ class GameObj implements Globals {
 							}
 							
 							int frame = (Game.process_cycle>>1)&7;
-							Engine.DrawSpriteFromGrid(234, frameoff+frame, 8, 2, sxpos, sypos, 0, zscale, true);
-							Engine.SetColour(1, 0.33f);
-							Engine.DrawSpriteFromGrid(235, (Game.process_cycle>>1)&7, 8, 1, sxpos, sypos, 0, zscale, true);
+							Engine.DrawSpriteFromGrid(GFX_SPRINKLER_TURRET, frameoff+frame, 8, 2, sxpos, sypos, GFXFLAG_NONE, zscale, true);
+							Engine.SetColour(COL_WHITE, 0.33f);
+							Engine.DrawSpriteFromGrid(GFX_SPRINKLER_WATER, (Game.process_cycle>>1)&7, 8, 1, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 							Engine.ResetColour();
 						}
 						else
-							Engine.DrawSpriteFromGrid(234, frameoff, 8, 2, sxpos, sypos, 0, zscale, true);
+							Engine.DrawSpriteFromGrid(GFX_SPRINKLER_TURRET, frameoff, 8, 2, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 					}
 					break;
 										
-				case 31:	// store
-					Engine.DrawSprite(288, sxpos, sypos, 0, 1.25f*zscale);
+				case OBJTYPE_STORAGE:	// store
+					Engine.DrawSprite(GFX_STORAGE, sxpos, sypos, GFXFLAG_NONE, 1.25f*zscale);
 					
 					// if the store is active, draw it below the store object
 					if (Game.store_obj == idx && Game.zoomed == false)
@@ -1161,18 +1161,18 @@ class GameObj implements Globals {
 						{							
 							Game.store_x = Engine.Clamp(sxpos, 45, Game.scr_width-45);						
 							Game.store_y = Engine.Clamp(sypos - 16, 48, Game.scr_height-64);
-							Engine.DrawSprite(289, Game.store_x, Game.store_y, 0, 1.25f);
+							Engine.DrawSprite(GFX_STORAGE_BUBBLE, Game.store_x, Game.store_y, GFXFLAG_NONE, 1.25f);
 							for (a = 0; a < 3; a++)
 							{
 								if (feedertype[a] != -1)
-									Engine.DrawSpriteFromGrid(28, feedertype[a], 4, 8, Game.store_x + (a-1)*108/3, Game.store_y, 0, 1.0f, true);
+									Engine.DrawSpriteFromGrid(GFX_CARRY, feedertype[a], 4, 8, Game.store_x + (a-1)*108/3, Game.store_y, GFXFLAG_NONE, 1.0f, true);
 							}
 							
 							// draw the waypoints queued on this store
-							Engine.SetColour(3);
+							Engine.SetColour(COL_GREEN);
 							for (a = 0; a < Game.num_waypoints; a++)
 								if (Game.waypointref[a] == idx)
-									Engine.DrawSpriteFromGrid(25, 2, 4, 4, Game.store_x + Game.waypointside[a]*108/4, Game.store_y-2, 0, 1.0f, true);
+									Engine.DrawSpriteFromGrid(GFX_MISC, 2, 4, 4, Game.store_x + Game.waypointside[a]*108/4, Game.store_y-2, GFXFLAG_NONE, 1.0f, true);
 						}
 						else
 							Game.store_obj = -1;
@@ -1183,7 +1183,7 @@ class GameObj implements Globals {
 						{
 							if (feedertype[a] != -1)
 							{
-								Engine.DrawSpriteFromGrid(28, feedertype[a], 4, 8, sxpos, sypos, 0, zscale, true);
+								Engine.DrawSpriteFromGrid(GFX_CARRY, feedertype[a], 4, 8, sxpos, sypos, GFXFLAG_NONE, zscale, true);
 								if (Game.zoomed == true)
 									sypos -= 5;
 								else
@@ -1200,9 +1200,9 @@ class GameObj implements Globals {
 	void SetHighlightColour()
 	{		
 		if (highlight > 0)
-			Engine.SetColour(12);
+			Engine.SetColour(COL_BRIGHT);
 		else
-			Engine.SetColour(1);
+			Engine.SetColour(COL_WHITE);
 	}
 	
 	
@@ -1211,20 +1211,20 @@ class GameObj implements Globals {
 		// treasure chest
 		if (fishtype == -2)
 		{
-			Engine.DrawSpriteFromGrid(41, superstate, 2, 2, sxpos, sypos, 0, 1.0f, true);		
+			Engine.DrawSpriteFromGrid(GFX_TREASURE, superstate, 2, 2, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);		
 		}
 		else
 		{
-			int g = fishframes[fishtype][0];
+			int g = fishframes[fishtype][FISHFRAME_GFX];
 			// Frame is the first frame plus a step every 4 ticks, wrapping at the fish's frame
 			// count.
-			int f = fishframes[fishtype][3] + (state_count>>2)%fishframes[fishtype][4];
-			int gx = fishframes[fishtype][1];
-			int gy = fishframes[fishtype][2];
+			int f = fishframes[fishtype][FISHFRAME_START] + (state_count>>2)%fishframes[fishtype][FISHFRAME_NUMBER];
+			int gx = fishframes[fishtype][FISHFRAME_GRIDX];
+			int gy = fishframes[fishtype][FISHFRAME_GRIDY];
 			if (dir == 0)
-				Engine.DrawSpriteFromGrid(g, f, gx, gy, sxpos, sypos, 0, 0.8f, true);
+				Engine.DrawSpriteFromGrid(g, f, gx, gy, sxpos, sypos, GFXFLAG_NONE, 0.8f, true);
 			else
-				Engine.DrawSpriteFromGrid(g, f, gx, gy, sxpos, sypos, 1, 0.8f, true);
+				Engine.DrawSpriteFromGrid(g, f, gx, gy, sxpos, sypos, GFXFLAG_FLIPX, 0.8f, true);
 		}
 	}
 	
@@ -1293,9 +1293,9 @@ class GameObj implements Globals {
 					SetElementAndFlag(dir, state_count>>1, 12, 16);	
 
 					if (carry_number == 0)
-						Engine.DrawSpriteFromGrid(179, element_set, 16, 8, sxpos, sypos, flag_set, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_SARA_WALK, element_set, 16, 8, sxpos, sypos, flag_set, 1.0f, true);
 					else
-						Engine.DrawSpriteFromGrid(166, element_set, 16, 8, sxpos, sypos, flag_set, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_SARA_CARRY, element_set, 16, 8, sxpos, sypos, flag_set, 1.0f, true);
 					
 					
 					// reset back to waiting
@@ -1306,7 +1306,7 @@ class GameObj implements Globals {
 				// planting seeds	
 				case 2:
 					dir = 0;
-					Engine.DrawSpriteFromGrid(165, state_count>>1 & 15, 16, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_SARA_BUILD, state_count>>1 & 15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					if (Game.upgrades[0] > 0)
 						CheckSaraEndAction(30, 21);
 					else
@@ -1315,14 +1315,14 @@ class GameObj implements Globals {
 					
 				case 3:
 					dir = 0;
-					Engine.DrawSpriteFromGrid(180, state_count&15, 16, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_SARA_WATERING, state_count&15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					CheckSaraEndAction(60, 22);
 					break;
 					
 				// harvesting
 				case 4:
 					dir = 0;
-					Engine.DrawSpriteFromGrid(171, state_count>>1 & 15, 16, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_SARA_HARVEST, state_count>>1 & 15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					if (Game.upgrades[0] > 0)
 						CheckSaraEndAction(30, Game.gameobj[act_on_obj].subtype);
 					else
@@ -1332,7 +1332,7 @@ class GameObj implements Globals {
 				// repairing a machine
 				case 5:
 					dir = 0;
-					Engine.DrawSpriteFromGrid(175, state_count&15, 16, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_SARA_REPAIR, state_count&15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					if (CheckSaraEndAction(30, 23) == true)
 					{
 						Game.gameobj[old_act_on].SetState(1);
@@ -1344,14 +1344,14 @@ class GameObj implements Globals {
 					// Knockdown bounces the drawn sprite using a sine of the tick count. Only the
 					// screen position moves.
 					sypos-= (Engine.Sin(state_count*4))>>2;
-					Engine.DrawSpriteFromGrid(173, state_count>>2, 8, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_SARA_JUMPBACK, state_count>>2, 8, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					CheckSaraEndAction(32, -1);
 					break;
 					
 				// shearing the llama
 				case 7:	
 					dir = 0;
-					Engine.DrawSpriteFromGrid(176, state_count&15, 16, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_SARA_SHEARING, state_count&15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					if (CheckSaraEndAction(60, 24) == true)
 					{						
 						Game.gameobj[old_act_on].feedernum[3]++;
@@ -1362,7 +1362,7 @@ class GameObj implements Globals {
 				// plucking the peacock
 				case 8:
 					dir = 0;
-					Engine.DrawSpriteFromGrid(174, state_count>>1 & 3, 4, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_SARA_PICK, state_count>>1 & 3, 4, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					if (CheckSaraEndAction(30, 15) == true)
 					{
 						Game.gameobj[old_act_on].feedernum[3]++;
@@ -1372,14 +1372,14 @@ class GameObj implements Globals {
 					
 				case 9:
 					dir = 0;
-					Engine.DrawSpriteFromGrid(174, state_count>>1 & 3, 4, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_SARA_PICK, state_count>>1 & 3, 4, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					CheckSaraEndAction(60, 14);
 					break;
 					
 				// milking the goat
 				case 10:
 					dir = 0;
-					Engine.DrawSpriteFromGrid(174, state_count>>2 & 3, 4, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_SARA_PICK, state_count>>2 & 3, 4, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					if (CheckSaraEndAction(60, -1) == true)
 					{
 						// The pen drops back to empty once the milk is carried.
@@ -1391,7 +1391,7 @@ class GameObj implements Globals {
 				// spraying pests
 				case 11:
 					dir = 0;
-					Engine.DrawSpriteFromGrid(168, state_count>>1 & 15, 16, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_SARA_DEBUG, state_count>>1 & 15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					CheckSaraEndAction(60, 25);
 					break;
 			}
@@ -1436,14 +1436,14 @@ class GameObj implements Globals {
 			
 			switch (targ_obj_type)
 			{
-				case 1:		// soil patch
+				case OBJTYPE_CROP:		// soil patch
 					// planting
 					if (targ_obj_subtype == -1 || targ_obj_state == 3)	// empty or withered soil patch
 					{
 						a = CarryCheckHaveItem(true, 19, -1);
 						if (a != -1)
 						{
-							if (Scripts.TutorialAction(5, carry_subtype[a], targ_obj_idx, -1) == true)
+							if (Scripts.TutorialAction(TUTACTION_SOW, carry_subtype[a], targ_obj_idx, -1) == true)
 							{
 								// remove from seed bag
 								CarryRemoveItem(a);
@@ -1468,7 +1468,7 @@ class GameObj implements Globals {
 							a = CarryCheckHaveItem(false, 18, -1);
 							if (a != -1)
 							{
-								if (Scripts.TutorialAction(4, carry_subtype[a], Game.gameobj[act_on_obj].idx, -1) == true)
+								if (Scripts.TutorialAction(TUTACTION_HARVEST, carry_subtype[a], Game.gameobj[act_on_obj].idx, -1) == true)
 								{							
 									// harvest the soil patch
 									Game.gameobj[act_on_obj].HarvestCrop();
@@ -1518,8 +1518,8 @@ class GameObj implements Globals {
 					break;
 					
 				// the seed pack
-				case 2:
-					if (Scripts.TutorialAction(0, 2, targ_obj_idx, -1) == true)
+				case OBJTYPE_SEEDS:
+					if (Scripts.TutorialAction(TUTACTION_PICKUP, 2, targ_obj_idx, -1) == true)
 					{						
 						// take 1 or 3 seeds from the seed pack
 						CarryAddItem(true, 19, targ_obj_subtype, true);
@@ -1539,8 +1539,8 @@ class GameObj implements Globals {
 					break;
 					
 				// the crate pile
-				case 3:
-					if (Scripts.TutorialAction(0, 3, targ_obj_idx, -1) == true)
+				case OBJTYPE_CRATES:
+					if (Scripts.TutorialAction(TUTACTION_PICKUP, 3, targ_obj_idx, -1) == true)
 					{
 						if (carry_state == 0)
 							Engine.PlaySFX(R.raw.game_crates_take, 5);
@@ -1549,8 +1549,8 @@ class GameObj implements Globals {
 					break;
 					
 				// barn
-				case 4:
-					if (Scripts.TutorialAction(2, -1, -1, -1) == true)
+				case OBJTYPE_BARN:
+					if (Scripts.TutorialAction(TUTACTION_BARN, -1, -1, -1) == true)
 					{
 						if (carry_number != 0 && carry_state != 1)
 						{
@@ -1572,8 +1572,8 @@ class GameObj implements Globals {
 					break;
 					
 				// well
-				case 5:
-					if (Scripts.TutorialAction(0, 5, targ_obj_idx, -1) == true)
+				case OBJTYPE_WELL:
+					if (Scripts.TutorialAction(TUTACTION_PICKUP, 5, targ_obj_idx, -1) == true)
 					{
 						CarryAddItem(true, 24, -1, true);
 						Engine.PlaySFX(R.raw.game_water_take, 2);
@@ -1581,7 +1581,7 @@ class GameObj implements Globals {
 					break;
 					
 				// tree
-				case 9:
+				case OBJTYPE_TREE:
 					if (side == 1)
 					{						
 						// take the product
@@ -1610,7 +1610,7 @@ class GameObj implements Globals {
 					break;
 				
 				// goat pen
-				case 11:
+				case OBJTYPE_GOAT_PEN:
 					a = Game.gameobj[act_on_obj].child[0];
 					// Milk is taken only when the pen is full (state 3) and the goat is not
 					// producing (state 5).
@@ -1621,13 +1621,13 @@ class GameObj implements Globals {
 							Engine.PlaySFX(R.raw.game_product_take, 5);
 							SetState(10);
 							CheckSpeedChain(7, -1);
-							Game.IncrementTrophies(11, 1);
+							Game.IncrementTrophies(TROPHY_MASS_MILKER, 1);
 						}
 					}
 					break;
 					
 				// llama pen
-				case 13:
+				case OBJTYPE_LLAMA_PEN:
 					if (side == -1)
 					{
 						// take the wool
@@ -1659,7 +1659,7 @@ class GameObj implements Globals {
 					break;
 					
 				// duck pen
-				case 15:
+				case OBJTYPE_DUCK_PEN:
 					if (side == -1)
 					{
 						// Eggs can be taken only while the duck is not drinking (states 3 and 5).
@@ -1670,7 +1670,7 @@ class GameObj implements Globals {
 							if (Game.gameobj[act_on_obj].superstate > 0 && CarryAddItem(false, 14, -1, true) == true)
 							{
 								Game.gameobj[act_on_obj].superstate--;
-								Game.IncrementTrophies(6, 1);
+								Game.IncrementTrophies(TROPHY_DUCK_DODGER, 1);
 							}
 						}
 						else
@@ -1691,7 +1691,7 @@ class GameObj implements Globals {
 									Engine.PlaySFX(R.raw.vo_bit_by_duck3, 3);
 									break;
 							}
-							Game.ResetTrophies(6);
+							Game.ResetTrophies(TROPHY_DUCK_DODGER);
 						}
 					}
 					else
@@ -1703,7 +1703,7 @@ class GameObj implements Globals {
 					break;
 					
 				// peacock pen
-				case 17:
+				case OBJTYPE_PEACOCK_PEN:
 					if (side == 1)
 					{
 						// take the product
@@ -1733,35 +1733,35 @@ class GameObj implements Globals {
 					break;
 					
 				// pest spray
-				case 18:
+				case OBJTYPE_PESTSPRAY:
 					CarryAddItem(true, 20, -1, true);											
 					Engine.PlaySFX(R.raw.game_gas_take, 2);							
 					break;
 					
 				// toolkit
-				case 19:
+				case OBJTYPE_TOOLKIT:
 					CarryAddItem(true, 21, -1, true);											
 					Engine.PlaySFX(R.raw.game_wrench_take, 2);							
 					break;
 					
 				// clippers
-				case 20:
+				case OBJTYPE_SHEARS:
 					CarryAddItem(true, 22, -1, true);
 					Engine.PlaySFX(R.raw.game_shears_take, 2);							
 					break;
 				
 				// plucking gloves
-				case 21:
+				case OBJTYPE_GLOVES:
 					CarryAddItem(true, 23, -1, true);											
 					Engine.PlaySFX(R.raw.game_plucking_gloves_take, 2);							
 					break;
 					
 				// processing machines
-				case 23:
-				case 24:
-				case 25:
-				case 26:
-				case 27:
+				case OBJTYPE_MACHINE_JUICE:
+				case OBJTYPE_MACHINE_FRUITROLL:
+				case OBJTYPE_MACHINE_ICECREAM:
+				case OBJTYPE_MACHINE_COCONUTPIE:
+				case OBJTYPE_MACHINE_GIFTBASKET:
 					if (targ_obj_state == 2)
 					{
 						a = CarryCheckHaveItem(true, 21, -1);
@@ -1801,7 +1801,7 @@ class GameObj implements Globals {
 					break;
 					
 				// store
-				case 31:
+				case OBJTYPE_STORAGE:
 					// a single carried item is dropped
 					if (carry_state == 1)
 					{
@@ -1882,9 +1882,9 @@ class GameObj implements Globals {
 			// increase speed chain total
 			speedchain_cnt++;
 			if (speedchain_cnt > 25)
-				Game.IncrementTrophies(14, 1);
+				Game.IncrementTrophies(TROPHY_SUPERSONIC_SARA, 1);
 			if (speedchain_cnt > 15)
-				Game.IncrementTrophies(15, 1);					
+				Game.IncrementTrophies(TROPHY_SWIFT_SOWER, 1);					
 		}
 		else
 		{
@@ -1907,9 +1907,9 @@ class GameObj implements Globals {
 	{
 		// every now and then sara plays her idle anim when empty handed								
 		if ((((state_count+32)&0x60) == 0) && carry_number == 0)
-			Engine.DrawSpriteFromGrid(177, state_count&31, 16, 2, sxpos, sypos, 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_SARA_STAND, state_count&31, 16, 2, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 		else
-			Engine.DrawSpriteFromGrid(177, 0, 16, 2, sxpos, sypos, 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_SARA_STAND, 0, 16, 2, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 	}
 	
 	
@@ -1948,43 +1948,43 @@ class GameObj implements Globals {
 					switch (carry_type[a])
 					{					
 						case 17:
-							Engine.DrawSpriteFromGrid(26, 17, 4, 8, basex, basey, 0, 1.0f, true);							
+							Engine.DrawSpriteFromGrid(GFX_ORDERICONS, 17, 4, 8, basex, basey, GFXFLAG_NONE, 1.0f, true);							
 							break;
 							
 						case 18:
-							Engine.DrawSpriteFromGrid(carry_gfx, 20, 4, 8, basex, basey, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(carry_gfx, 20, 4, 8, basex, basey, GFXFLAG_NONE, 1.0f, true);
 							break;
 							
 						case 19:
 							for (b = 0; b < carry_num_seeds; b++)
 							{
-								Engine.DrawSpriteFromGrid(27, GetSeedBagFrame(carry_subtype[a], 10), 4, 8, basex, basey, 0, 1.0f, true);					
+								Engine.DrawSpriteFromGrid(GFX_SEEDS, GetSeedBagFrame(carry_subtype[a], 10), 4, 8, basex, basey, GFXFLAG_NONE, 1.0f, true);					
 								basey -= 8;
 							}
 							break;
 							
 						case 20:
-							Engine.DrawSpriteFromGrid(carry_gfx, 25, 4, 8, basex, basey, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(carry_gfx, 25, 4, 8, basex, basey, GFXFLAG_NONE, 1.0f, true);
 							break;
 							
 						case 21:
-							Engine.DrawSpriteFromGrid(carry_gfx, 23, 4, 8, basex, basey, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(carry_gfx, 23, 4, 8, basex, basey, GFXFLAG_NONE, 1.0f, true);
 							break;
 							
 						case 22:
-							Engine.DrawSpriteFromGrid(carry_gfx, 24, 4, 8, basex, basey, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(carry_gfx, 24, 4, 8, basex, basey, GFXFLAG_NONE, 1.0f, true);
 							break;
 							
 						case 23:
-							Engine.DrawSpriteFromGrid(26, 15, 4, 8, basex, basey, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(GFX_ORDERICONS, 15, 4, 8, basex, basey, GFXFLAG_NONE, 1.0f, true);
 							break;
 							
 						case 24:
-							Engine.DrawSpriteFromGrid(carry_gfx, 22, 4, 8, basex, basey, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(carry_gfx, 22, 4, 8, basex, basey, GFXFLAG_NONE, 1.0f, true);
 							break;
 							
 						default:
-							Engine.DrawSpriteFromGrid(carry_gfx, carry_type[a], 4, 8, basex, basey, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(carry_gfx, carry_type[a], 4, 8, basex, basey, GFXFLAG_NONE, 1.0f, true);
 							break;
 					}
 					basey -= 10;
@@ -2254,7 +2254,7 @@ class GameObj implements Globals {
 		// create a speed effect animation on the first frame, if there is a speed chain
 		if (state_count == 1 && speed_effect != -1 && speedchain > 0)
 		{
-			i = Game.CreateHUDObj(64, xpos>>8, (ypos>>8)-20, 0, 1, "");
+			i = Game.CreateHUDObj(HUDTYPE_SPEEDUP_EFFECT, xpos>>8, (ypos>>8)-20, 0, LAYER_BACK_1, "");
 			Game.hudobj[i].subtype = speed_effect;
 			Game.hudobj[i].misc1 = speedchain+1;
 			Game.hudobj[i].misc2 = duration;			
@@ -2313,7 +2313,7 @@ class GameObj implements Globals {
 		int x1, y1, dx, dy;
 		
 		// special case of the bridge laid downwards
-		if (type == 22 && state == 1)
+		if (type == OBJTYPE_BRIDGE && state == 1)
 		{
 			dx = xsize;
 			dy = ysize;
@@ -2339,7 +2339,7 @@ class GameObj implements Globals {
 		int x1, y1, dx, dy;
 		
 		// special case of the bridge laid downwards
-		if (type == 22 && state == 1)
+		if (type == OBJTYPE_BRIDGE && state == 1)
 		{
 			dx = xsize;
 			dy = ysize;
@@ -2387,7 +2387,7 @@ class GameObj implements Globals {
 		int a;
 		
 		// special case the bridge, it always blocks its own squares
-		if (type == 22)
+		if (type == OBJTYPE_BRIDGE)
 		{
 			Game.pathgrid[firstgridy][firstgridx] = -1;
 			if (state == 0)
@@ -2416,7 +2416,7 @@ class GameObj implements Globals {
 		boolean success = true;
 		
 		// bridge handled as a special case, it must span a two square gap
-		if (type == 22)
+		if (type == OBJTYPE_BRIDGE)
 		{
 			// A bridge needs free ground at both ends of a two-square gap. The bounds keep the
 			// x-1..x+2 and y-1..y+2 lookups inside the map. The match also sets state: 0 for a
@@ -2465,7 +2465,7 @@ class GameObj implements Globals {
 	void FillGrid(int value)
 	{				
 		// special case the bridge, its squares go back to being a gap when emptied
-		if (type == 22)
+		if (type == OBJTYPE_BRIDGE)
 		{
 			if (value == -1)
 				value = -2;
@@ -2538,7 +2538,7 @@ class GameObj implements Globals {
 		
 		if (Game.zoomed == true)
 		{
-			Engine.DrawSpriteFromGrid(191, 0, 16, 2, sxpos, sypos, 0, 0.5f, true);
+			Engine.DrawSpriteFromGrid(GFX_MONKEY_STAND, 0, 16, 2, sxpos, sypos, GFXFLAG_NONE, 0.5f, true);
 		}
 		else			
 		{
@@ -2549,8 +2549,8 @@ class GameObj implements Globals {
 					// idle, checking for jobs in the tree
 					case 0:
 						dir = 4;
-						Engine.DrawSpriteFromGrid(197, 0, 1, 1, sxpos, sypos, 0, 1.0f, true);
-						Engine.DrawSpriteFromGrid(191, (Game.process_cycle>>1)%19, 16, 2, sxpos, sypos, 0, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_SHADOW, 0, 1, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_MONKEY_STAND, (Game.process_cycle>>1)%19, 16, 2, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 						
 						// check if the tree has food for us and room for product
 						if ((Game.gameobj[parent].feedernum[0] > 0) && (Game.gameobj[parent].feedernum[3] < 3))
@@ -2587,9 +2587,9 @@ class GameObj implements Globals {
 					// wandering, or walking to a banana
 					case 1:
 					case 4:
-						Engine.DrawSpriteFromGrid(197, 0, 1, 1, sxpos, sypos, 0, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_SHADOW, 0, 1, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 						SetElementAndFlag(dir, state_count>>1, 16, 16);							
-						Engine.DrawSpriteFromGrid(192, element_set, 16, 8, sxpos, sypos, flag_set, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_MONKEY_WALK, element_set, 16, 8, sxpos, sypos, flag_set, 1.0f, true);
 						
 						if (MoveTowardsPoint(targ_xpos, targ_ypos, 512) == true)
 						{
@@ -2616,9 +2616,9 @@ class GameObj implements Globals {
 					
 					// walking to the tree
 					case 2:
-						Engine.DrawSpriteFromGrid(197, 0, 1, 1, sxpos, sypos, 0, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_SHADOW, 0, 1, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 						SetElementAndFlag(dir, state_count>>1, 16, 16);
-						Engine.DrawSpriteFromGrid(192, element_set, 16, 8, sxpos, sypos, flag_set, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_MONKEY_WALK, element_set, 16, 8, sxpos, sypos, flag_set, 1.0f, true);
 						if (MoveTowardsPoint(targ_xpos, targ_ypos, 512) == true)
 						{
 							// One banana is taken on arrival. superstate counts bananas eaten
@@ -2648,8 +2648,8 @@ class GameObj implements Globals {
 						if (state_count < 64)
 						{
 							f = state_count;
-							Engine.DrawSpriteFromGrid(197, 0, 1, 1, sxpos, sypos, 0, 1.0f, true);
-							Engine.DrawSpriteFromGrid(189, (f>>1)&15, 16, 1, sxpos, sypos, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(GFX_SHADOW, 0, 1, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
+							Engine.DrawSpriteFromGrid(GFX_MONKEY_EAT, (f>>1)&15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 							if (state_count == 63)
 							{
 								// When enough bananas have been eaten it climbs for a coconut.
@@ -2680,34 +2680,34 @@ class GameObj implements Globals {
 						else if (state_count < 96)
 						{								
 							f = state_count-64;						
-							Engine.DrawSpriteFromGrid(188, (f>>1)%6, 8, 1, sxpos, sypos-(f*2), 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(GFX_MONKEY_CLIMB, (f>>1)%6, 8, 1, sxpos, sypos-(f*2), GFXFLAG_NONE, 1.0f, true);
 						}
 						else if (state_count < 108)
 						{
-							Engine.DrawSpriteFromGrid(190, (state_count - 92)%32, 16, 2, sxpos, sypos-64, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(GFX_MONKEY_HARVEST, (state_count - 92)%32, 16, 2, sxpos, sypos-64, GFXFLAG_NONE, 1.0f, true);
 						}						
 						else if (state_count < 109)
 						{
-							Engine.DrawSpriteFromGrid(190, (state_count - 108)%32, 16, 2, sxpos, sypos-64, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(GFX_MONKEY_HARVEST, (state_count - 108)%32, 16, 2, sxpos, sypos-64, GFXFLAG_NONE, 1.0f, true);
 							Game.gameobj[parent].feedernum[3]++;									
 						}						
 						else if (state_count < 141)
 						{	
 							f = state_count - 109;
-							Engine.DrawSpriteFromGrid(188, (f>>1)%6, 8, 1, sxpos, sypos-64+(f*2), 0, 1.0f, true);									
+							Engine.DrawSpriteFromGrid(GFX_MONKEY_CLIMB, (f>>1)%6, 8, 1, sxpos, sypos-64+(f*2), GFXFLAG_NONE, 1.0f, true);									
 						}						
 						else
 						{
 							SetState(0);
-							Engine.DrawSpriteFromGrid(197, 0, 1, 1, sxpos, sypos, 0, 1.0f, true);								
-							Engine.DrawSpriteFromGrid(191, (Game.process_cycle>>1)%19, 16, 2, sxpos, sypos, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(GFX_SHADOW, 0, 1, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);								
+							Engine.DrawSpriteFromGrid(GFX_MONKEY_STAND, (Game.process_cycle>>1)%19, 16, 2, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 						}
 						break;								
 						
 					// eating a banana crop
 					case 5:
-						Engine.DrawSpriteFromGrid(197, 0, 1, 1, sxpos, sypos, 0, 1.0f, true);
-						Engine.DrawSpriteFromGrid(189, (state_count>>1)&15, 16, 1, sxpos, sypos, 0, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_SHADOW, 0, 1, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_MONKEY_EAT, (state_count>>1)&15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 						if (state_count > 120)
 						{						
 							SetState(0);
@@ -2717,8 +2717,8 @@ class GameObj implements Globals {
 			}
 			else
 			{
-				Engine.DrawSpriteFromGrid(197, 0, 1, 1, sxpos, sypos, 0, 1.0f, true);
-				Engine.DrawSpriteFromGrid(191, (Game.process_cycle>>1)%19, 16, 2, sxpos, sypos, 0, 1.0f, true);
+				Engine.DrawSpriteFromGrid(GFX_SHADOW, 0, 1, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
+				Engine.DrawSpriteFromGrid(GFX_MONKEY_STAND, (Game.process_cycle>>1)%19, 16, 2, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 			}
 		}
 	}
@@ -2730,11 +2730,11 @@ class GameObj implements Globals {
 		
 		if (Game.zoomed == true)
 		{
-			Engine.DrawSpriteFromGrid(186, 0, 16, 1, sxpos, sypos, 0, 0.5f, true);
+			Engine.DrawSpriteFromGrid(GFX_GOAT_STAND, 0, 16, 1, sxpos, sypos, GFXFLAG_NONE, 0.5f, true);
 		}
 		else			
 		{
-			Engine.DrawSpriteFromGrid(197, 0, 1, 1, sxpos, sypos, 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_SHADOW, 0, 1, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 			if (process == true)
 			{
 				int a;
@@ -2755,7 +2755,7 @@ class GameObj implements Globals {
 				{					
 					case 0:
 						dir = 4;							
-						Engine.DrawSpriteFromGrid(186, (state_count>>1)&15, 16, 1, sxpos, sypos, 0, 1.0f, true);							
+						Engine.DrawSpriteFromGrid(GFX_GOAT_STAND, (state_count>>1)&15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);							
 						// occasionally go for a flower crop or wander
 						if ((Engine.Rand()&0x3f) == 0)
 						{
@@ -2778,7 +2778,7 @@ class GameObj implements Globals {
 					case 2:
 					case 4:
 						SetElementAndFlag(dir, state_count, 16, 16);
-						Engine.DrawSpriteFromGrid(187, element_set, 16, 8, sxpos, sypos, flag_set, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_GOAT_WALK, element_set, 16, 8, sxpos, sypos, flag_set, 1.0f, true);
 						if (MoveTowardsPoint(targ_xpos, targ_ypos, 512) == true)
 						{
 							switch (state)
@@ -2816,7 +2816,7 @@ class GameObj implements Globals {
 						
 					// eating
 					case 3:
-						Engine.DrawSpriteFromGrid(183, (state_count>>1)%20, 16, 2, sxpos, sypos, 0, 1.0f, true); 
+						Engine.DrawSpriteFromGrid(GFX_GOAT_EAT, (state_count>>1)%20, 16, 2, sxpos, sypos, GFXFLAG_NONE, 1.0f, true); 
 						if (state_count > 120)							
 						{
 							// head back to the pen
@@ -2829,7 +2829,7 @@ class GameObj implements Globals {
 						
 					// producing milk
 					case 5:
-						Engine.DrawSpriteFromGrid(184, (state_count>>1)%7, 8, 1, sxpos, sypos, 0, 1.0f, true);																				
+						Engine.DrawSpriteFromGrid(GFX_GOAT_MILK, (state_count>>1)%7, 8, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);																				
 						if (state_count > 120)
 						{
 							if (Game.gameobj[parent].state == 2)
@@ -2845,7 +2845,7 @@ class GameObj implements Globals {
 					// running back to the pen
 					case 6:
 						SetElementAndFlag(dir, state_count, 8, 8);						
-						Engine.DrawSpriteFromGrid(185, element_set, 8, 8, sxpos, sypos, flag_set, 1.0f, true);							
+						Engine.DrawSpriteFromGrid(GFX_GOAT_RUN, element_set, 8, 8, sxpos, sypos, flag_set, 1.0f, true);							
 						if (MoveTowardsPoint(targ_xpos, targ_ypos, 1024) == true)
 						{
 							// if sara is still at the pen, knock her over
@@ -2857,7 +2857,7 @@ class GameObj implements Globals {
 							if (sara_obj == parent)
 							{
 								SetState(7);
-								Game.ResetTrophies(11);
+								Game.ResetTrophies(TROPHY_MASS_MILKER);
 								Engine.PlaySFX(R.raw.game_goat_ram, 4);
 							}
 							else
@@ -2868,9 +2868,9 @@ class GameObj implements Globals {
 					// ramming
 					case 7:
 						if (state_count < 10)
-							Engine.DrawSpriteFromGrid(182, 0, 2, 1, sxpos, sypos, 0, 1.0f, true);
+							Engine.DrawSpriteFromGrid(GFX_GOAT_BUTT, 0, 2, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 						else
-							Engine.DrawSpriteFromGrid(182, 1, 2, 1, sxpos, sypos, 0, 1.0f, true);							
+							Engine.DrawSpriteFromGrid(GFX_GOAT_BUTT, 1, 2, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);							
 						if (state_count > 30)							
 							SetState(0);	// return back to waiting
 						break;
@@ -2878,7 +2878,7 @@ class GameObj implements Globals {
 			}
 			else
 			{
-				Engine.DrawSpriteFromGrid(186, 0, 16, 1, sxpos, sypos, 0, 1.0f, true);
+				Engine.DrawSpriteFromGrid(GFX_GOAT_STAND, 0, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 			}
 			
 			// cloud shown while wandering
@@ -2922,17 +2922,17 @@ class GameObj implements Globals {
 		
 		if (Game.zoomed == false)
 		{
-			Engine.DrawSpriteFromGrid(50, 1, 2, 2, sxpos, sypos, 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_PENS, 1, 2, 2, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 			if (process == false)
 			{
-				Engine.DrawSpriteFromGrid(55, gfx_off, 16, 4, sxpos, sypos-10, 0, 1.0f, true);
+				Engine.DrawSpriteFromGrid(GFX_LLAMA, gfx_off, 16, 4, sxpos, sypos-10, GFXFLAG_NONE, 1.0f, true);
 			}
 			else
 			{
 				switch (state)
 				{
 					case 0:
-						Engine.DrawSpriteFromGrid(55, gfx_off + 7 + ((Game.process_cycle>>3)&3), 16, 4, sxpos, sypos - 10, 0, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_LLAMA, gfx_off + 7 + ((Game.process_cycle>>3)&3), 16, 4, sxpos, sypos - 10, GFXFLAG_NONE, 1.0f, true);
 						// start eating if there is feed
 						if (feedernum[0] > 0)
 						{
@@ -2945,7 +2945,7 @@ class GameObj implements Globals {
 						break;
 						
 					case 1:
-						Engine.DrawSpriteFromGrid(55, ((Game.process_cycle>>3)&3) + gfx_off, 16, 4, sxpos, sypos - 10, 0, 1.0f, true);
+						Engine.DrawSpriteFromGrid(GFX_LLAMA, ((Game.process_cycle>>3)&3) + gfx_off, 16, 4, sxpos, sypos - 10, GFXFLAG_NONE, 1.0f, true);
 						// Each 120-tick meal uses one feed and grows the wool one stage, up to 3
 						// (ready to shear).
 						if (state_count > 120)
@@ -2966,11 +2966,11 @@ class GameObj implements Globals {
 			}
 				
 			// draw the feed pile			
-			Engine.DrawSpriteFromGrid(292, feedernum[0], 2, 2, sxpos + 18, sypos + 20, 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_LLAMAFEEDER, feedernum[0], 2, 2, sxpos + 18, sypos + 20, GFXFLAG_NONE, 1.0f, true);
 			
 			// draw the stack of wool
 			for (a = 0; a < feedernum[3]; a++)
-				Engine.DrawSpriteFromGrid(26, 9, 4, 8, sxpos - 25, sypos+20 - a*10, 0, 1.0f, true);										
+				Engine.DrawSpriteFromGrid(GFX_ORDERICONS, 9, 4, 8, sxpos - 25, sypos+20 - a*10, GFXFLAG_NONE, 1.0f, true);										
 			
 			// draw any outstanding requests
 			if (superstate == 3)
@@ -2985,7 +2985,7 @@ class GameObj implements Globals {
 			}
 		}
 		else
-			Engine.DrawSpriteFromGrid(50, 1, 2, 2, sxpos, sypos, 0, 0.5f, true);
+			Engine.DrawSpriteFromGrid(GFX_PENS, 1, 2, 2, sxpos, sypos, GFXFLAG_NONE, 0.5f, true);
 	}
 	
 	
@@ -2993,15 +2993,15 @@ class GameObj implements Globals {
 	{
 		if (Game.zoomed == true)
 		{
-			Engine.DrawSpriteFromGrid(50, 3, 2, 2, sxpos, sypos, 0, 0.5f, true);
+			Engine.DrawSpriteFromGrid(GFX_PENS, 3, 2, 2, sxpos, sypos, GFXFLAG_NONE, 0.5f, true);
 		}
 		else			
 		{
-			Engine.DrawSpriteFromGrid(50, 3, 2, 2, sxpos, sypos, 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_PENS, 3, 2, 2, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 			switch (state)
 			{
 				case 0:
-					Engine.DrawSpriteFromGrid(196, (Game.process_cycle>>2)&15, 16, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_PEACOCK_STAND, (Game.process_cycle>>2)&15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					if (feedernum[0] > 0)
 					{
 						SetState(1);
@@ -3015,7 +3015,7 @@ class GameObj implements Globals {
 					break;
 				
 				case 1:
-					Engine.DrawSpriteFromGrid(193, (Game.process_cycle>>2)&15, 16, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_PEACOCK_EAT, (Game.process_cycle>>2)&15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					if (state_count > 120)
 					{
 						feedernum[0]--;										
@@ -3038,7 +3038,7 @@ class GameObj implements Globals {
 					break;
 
 				case 2:
-					Engine.DrawSpriteFromGrid(195, (Game.process_cycle>>2)&15, 16, 1, sxpos, sypos, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_PEACOCK_PRODUCT, (Game.process_cycle>>2)&15, 16, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 					DrawCloud(15, -1, 0, -60);							
 					break;
 			}
@@ -3057,23 +3057,23 @@ class GameObj implements Globals {
 
 		if (Game.zoomed == true)
 		{
-			Engine.DrawSpriteFromGrid(50, 2, 2, 2, sxpos, sypos, 0, 0.5f, true);
+			Engine.DrawSpriteFromGrid(GFX_PENS, 2, 2, 2, sxpos, sypos, GFXFLAG_NONE, 0.5f, true);
 		}
 		else			
 		{
-			Engine.DrawSpriteFromGrid(50, 2, 2, 2, sxpos, sypos, 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_PENS, 2, 2, 2, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 			
 			// draw the number of eggs
 			if (state != 3)
 			{
 				for (int a = 0; a < superstate; a++)
-					Engine.DrawSpriteFromGrid(26, 14, 4, 8, sxpos - 30 + a*6, sypos - 10 + a*6, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_ORDERICONS, 14, 4, 8, sxpos - 30 + a*6, sypos - 10 + a*6, GFXFLAG_NONE, 1.0f, true);
 			}
 
 			switch (state)
 			{
 				case 0:
-					Engine.DrawSpriteFromGrid(54, 28, 16, 4, sxpos + egg_off, sypos + egg_yoff, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_DUCK, 28, 16, 4, sxpos + egg_off, sypos + egg_yoff, GFXFLAG_NONE, 1.0f, true);
 					if ((Game.cycle&127) == 0)
 					{
 						switch (Engine.Rand()%3)
@@ -3113,7 +3113,7 @@ class GameObj implements Globals {
 				case 1:
 					// Eating lasts 120 ticks. Every misc2 meals (1..3) an egg is laid, unless 3
 					// eggs are already held.
-					Engine.DrawSpriteFromGrid(54, ((Game.process_cycle>>2)&15) + 16, 8, 4, sxpos + egg_off - 2, sypos + egg_yoff, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_DUCK, ((Game.process_cycle>>2)&15) + 16, 8, 4, sxpos + egg_off - 2, sypos + egg_yoff, GFXFLAG_NONE, 1.0f, true);
 					if (state_count > 120)
 					{
 						feedernum[0]--;
@@ -3134,7 +3134,7 @@ class GameObj implements Globals {
 				case 2:
 					// Walks 30 pixels left over 32 ticks. State 4 walks the same path back.
 					mx = (state_count*-30)/32;
-					Engine.DrawSpriteFromGrid(54, (Game.process_cycle>>2)&7, 16, 4, sxpos + mx, sypos + my, 1, 1.0f, true);										
+					Engine.DrawSpriteFromGrid(GFX_DUCK, (Game.process_cycle>>2)&7, 16, 4, sxpos + mx, sypos + my, GFXFLAG_FLIPX, 1.0f, true);										
 					if (state_count >= 32)
 					{
 						if (misc1 == 1)
@@ -3148,7 +3148,7 @@ class GameObj implements Globals {
 					break;					
 					
 				case 3:
-					Engine.DrawSpriteFromGrid(54, ((Game.process_cycle>>2)&7) + 8, 16, 4, sxpos + drink_off, sypos + drink_yoff, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_DUCK, ((Game.process_cycle>>2)&7) + 8, 16, 4, sxpos + drink_off, sypos + drink_yoff, GFXFLAG_NONE, 1.0f, true);
 					if (state_count >= 180)
 					{
 						SetState(4);
@@ -3157,7 +3157,7 @@ class GameObj implements Globals {
 				
 				case 4:
 					mx = ((32-state_count)*-30)/32;
-					Engine.DrawSpriteFromGrid(54, (Game.process_cycle>>2)&7, 16, 4, sxpos + mx, sypos + my, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_DUCK, (Game.process_cycle>>2)&7, 16, 4, sxpos + mx, sypos + my, GFXFLAG_NONE, 1.0f, true);
 					if (state_count >= 32)
 					{
 						SetState(0);
@@ -3165,7 +3165,7 @@ class GameObj implements Globals {
 					break;
 				
 				case 5:
-					Engine.DrawSpriteFromGrid(54, ((Game.process_cycle>>1)&15) + 16, 16, 4, sxpos + drink_off, sypos + drink_yoff, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_DUCK, ((Game.process_cycle>>1)&15) + 16, 16, 4, sxpos + drink_off, sypos + drink_yoff, GFXFLAG_NONE, 1.0f, true);
 					if (state_count >= 32)
 					{
 						SetState(3);
@@ -3184,7 +3184,7 @@ class GameObj implements Globals {
 				
 		if (Game.zoomed == true)
 		{
-			Engine.DrawSpriteFromGrid(type+43, 3, 4, 4, sxpos, sypos, 0, 0.55f, true);
+			Engine.DrawSpriteFromGrid(type+43, 3, 4, 4, sxpos, sypos, GFXFLAG_NONE, 0.55f, true);
 		}
 		else
 		{
@@ -3196,7 +3196,7 @@ class GameObj implements Globals {
 					if (process == true && CheckStartWorking() == true)
 					{						
 						SetState(1);
-						Engine.PlaySFX(machineinfo[type][21], 4);
+						Engine.PlaySFX(machineinfo[type][MCINFO_SFX_PRODUCING], 4);
 					}					
 					break;
 					
@@ -3217,7 +3217,7 @@ class GameObj implements Globals {
 						{
 							feedernum[3]++;
 							SetState(0);
-							Engine.PlaySFX(machineinfo[type][22], 5);
+							Engine.PlaySFX(machineinfo[type][MCINFO_SFX_PRODUCT], 5);
 						}
 						else
 						{
@@ -3226,7 +3226,7 @@ class GameObj implements Globals {
 							{
 								SetState(2);
 								breakdowntime = Engine.RandInRange(70, 100)*30;
-								Engine.PlaySFX(machineinfo[type][23], 5);
+								Engine.PlaySFX(machineinfo[type][MCINFO_SFX_BROKEN], 5);
 							}
 						}
 					}
@@ -3234,27 +3234,27 @@ class GameObj implements Globals {
 			}
 						
 			// check if the sign is drawn behind the machine
-			if (machineinfo[type][4] != 0)
+			if (machineinfo[type][MCINFO_SIGNBEHIND] != 0)
 			{
 				DrawMachineSign(type);				
-				Engine.DrawSpriteFromGrid(type+43, frame, 4, 4, sxpos, sypos, 0, 1.1f, true);				
+				Engine.DrawSpriteFromGrid(type+43, frame, 4, 4, sxpos, sypos, GFXFLAG_NONE, 1.1f, true);				
 			}
 			else
 			{			
-				Engine.DrawSpriteFromGrid(type+43, frame, 4, 4, sxpos, sypos, 0, 1.1f, true);
+				Engine.DrawSpriteFromGrid(type+43, frame, 4, 4, sxpos, sypos, GFXFLAG_NONE, 1.1f, true);
 				DrawMachineSign(type);
 			}
 			
 			// draw stored ingredients
-			Drawfeeder(feedertype[0], feedernum[0], machineinfo[type][9], machineinfo[type][10]);
-			Drawfeeder(feedertype[1], feedernum[1], machineinfo[type][13], machineinfo[type][14]);
-			Drawfeeder(feedertype[2], feedernum[2], machineinfo[type][17], machineinfo[type][18]);						
+			Drawfeeder(feedertype[0], feedernum[0], machineinfo[type][MCINFO_IN1_X], machineinfo[type][MCINFO_IN1_Y]);
+			Drawfeeder(feedertype[1], feedernum[1], machineinfo[type][MCINFO_IN2_X], machineinfo[type][MCINFO_IN2_Y]);
+			Drawfeeder(feedertype[2], feedernum[2], machineinfo[type][MCINFO_IN3_X], machineinfo[type][MCINFO_IN3_Y]);						
 
 			// draw stored products
-			Drawfeeder(feedertype[3], feedernum[3], machineinfo[type][5], machineinfo[type][6]);								
+			Drawfeeder(feedertype[3], feedernum[3], machineinfo[type][MCINFO_OUT_X], machineinfo[type][MCINFO_OUT_Y]);								
 			
 			if (state == 2)
-				Engine.DrawSpriteFromGrid(181, 4, 4, 2, sxpos, sypos - 30, 0, 1.0f, true);								
+				Engine.DrawSpriteFromGrid(GFX_CLOUDS, 4, 4, 2, sxpos, sypos - 30, GFXFLAG_NONE, 1.0f, true);								
 		}
 	}
 	
@@ -3262,13 +3262,13 @@ class GameObj implements Globals {
 	void DrawMachineSign(int type)
 	{
 		// draw the sign
-		int ax = sxpos + machineinfo[type][0];
-		int ay = sypos + machineinfo[type][1];
-		Engine.DrawSpriteFromGrid(type+43, 11, 4, 4, ax, ay, 0, 1.0f, true);											
+		int ax = sxpos + machineinfo[type][MCINFO_SIGNX];
+		int ay = sypos + machineinfo[type][MCINFO_SIGNY];
+		Engine.DrawSpriteFromGrid(type+43, 11, 4, 4, ax, ay, GFXFLAG_NONE, 1.0f, true);											
 		
 		// draw the number of each ingredient still needed
-		ax = sxpos + machineinfo[type][2];
-		ay = sypos + machineinfo[type][3];
+		ax = sxpos + machineinfo[type][MCINFO_SIGNNUMX];
+		ay = sypos + machineinfo[type][MCINFO_SIGNNUMY];
 		for (int a = 0; a < 3; a++)
 		{
 			if (feedertype[a] != -1)
@@ -3276,7 +3276,7 @@ class GameObj implements Globals {
 				// Shows only the feeds still missing. Sprite frame n-1 shows n.
 				int num_needed = feederreq[a] - feedernum[a];
 				if (num_needed > 0)
-					Engine.DrawSpriteFromGrid(228, num_needed-1, 4, 1, ax, ay + a*10, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_FONT_TINY_SIGNS, num_needed-1, 4, 1, ax, ay + a*10, GFXFLAG_NONE, 1.0f, true);
 			}
 		}
 		
@@ -3288,11 +3288,11 @@ class GameObj implements Globals {
 	{
 		if (Game.zoomed == true)
 		{
-			Engine.DrawSpriteFromGrid(22, 1, 4, 1, sxpos, sypos, 0, 0.5f, true);
+			Engine.DrawSpriteFromGrid(GFX_PLACEHOLD, 1, 4, 1, sxpos, sypos, GFXFLAG_NONE, 0.5f, true);
 		}
 		else			
 		{
-			Engine.DrawSpriteFromGrid(22, 1, 4, 1, sxpos, sypos, 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_PLACEHOLD, 1, 4, 1, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 			
 			// number of bananas the monkey still wants
 			int mon = child[0];
@@ -3303,15 +3303,15 @@ class GameObj implements Globals {
 			// draw the request sign
 			Engine.DrawSprite(229, sxpos, sypos - 36);
 			if (sack_num > 0)				
-				Engine.DrawSpriteFromGrid(228, sack_num-1, 4, 1, sxpos + 4, sypos - 24, 0, 1.0f, true);
+				Engine.DrawSpriteFromGrid(GFX_FONT_TINY_SIGNS, sack_num-1, 4, 1, sxpos + 4, sypos - 24, GFXFLAG_NONE, 1.0f, true);
 			
 			// draw the banana pile feeder
-			Engine.DrawSpriteFromGrid(293, feedernum[0], 4, 2, sxpos + machineinfo[type][9],
-					  sypos + machineinfo[type][10], 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_TREEFEEDER, feedernum[0], 4, 2, sxpos + machineinfo[type][MCINFO_IN1_X],
+					  sypos + machineinfo[type][MCINFO_IN1_Y], GFXFLAG_NONE, 1.0f, true);
 			
 			// draw the coconut product feeder
-			Engine.DrawSpriteFromGrid(293, feedernum[3]+4, 4, 2, sxpos + machineinfo[type][5],
-					  sypos + machineinfo[type][6], 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_TREEFEEDER, feedernum[3]+4, 4, 2, sxpos + machineinfo[type][MCINFO_OUT_X],
+					  sypos + machineinfo[type][MCINFO_OUT_Y], GFXFLAG_NONE, 1.0f, true);
 		}			
 	}
 
@@ -3320,11 +3320,11 @@ class GameObj implements Globals {
 	void Drawfeeder(int type, int num, int ox, int oy)
 	{
 		// the tree doesn't show an empty feeder
-		if (type != -1 && (this.type != 9 || num != 0))
+		if (type != -1 && (this.type != OBJTYPE_TREE || num != 0))
 		{				
 			type = order2stack[type];
 			if (type != -1)
-				Engine.DrawSpriteFromGrid(48, type*4 + num, 16, 4, sxpos + ox, sypos + oy, 0, 1.0f, true);
+				Engine.DrawSpriteFromGrid(GFX_FEEDERS, type*4 + num, 16, 4, sxpos + ox, sypos + oy, GFXFLAG_NONE, 1.0f, true);
 		}
 	}
 	
@@ -3391,20 +3391,20 @@ class GameObj implements Globals {
 	void DrawCloud(int type, int num, int ox, int oy)
 	{
 		// draw the request cloud
-		Engine.DrawSpriteFromGrid(25, 0, 4, 4, sxpos + ox, sypos + oy, 0, 1.0f, true);
+		Engine.DrawSpriteFromGrid(GFX_MISC, 0, 4, 4, sxpos + ox, sypos + oy, GFXFLAG_NONE, 1.0f, true);
 		
 		if (type != -1)
 		{
 			// With num -1 only the item is shown. Otherwise a count of 1..4 is drawn beside it.
 			if (num == -1)
 			{
-				Engine.DrawSpriteFromGrid(26, type, 4, 8, sxpos + ox, sypos + oy, 0, 0.66f, true);
+				Engine.DrawSpriteFromGrid(GFX_ORDERICONS, type, 4, 8, sxpos + ox, sypos + oy, GFXFLAG_NONE, 0.66f, true);
 			}
 			else						
 			{
-				Engine.DrawSpriteFromGrid(26, type, 4, 8, sxpos + ox - 5, sypos + oy, 0, 0.66f, true);											
+				Engine.DrawSpriteFromGrid(GFX_ORDERICONS, type, 4, 8, sxpos + ox - 5, sypos + oy, GFXFLAG_NONE, 0.66f, true);											
 				if (num >= 1 && num <= 4)
-					Engine.DrawSpriteFromGrid(228, num-1, 4, 1, sxpos + ox + 8, sypos + oy + 1, 0, 1.0f, true);
+					Engine.DrawSpriteFromGrid(GFX_FONT_TINY_SIGNS, num-1, 4, 1, sxpos + ox + 8, sypos + oy + 1, GFXFLAG_NONE, 1.0f, true);
 			}
 		}						
 	}
@@ -3643,11 +3643,11 @@ class GameObj implements Globals {
 				// whether a player has moved left or right
 				if (delta_xpos < -(20<<8))
 				{
-					Scripts.TutorialAction(10, 0, -1, -1);
+					Scripts.TutorialAction(TUTACTION_MOVEDBOAT, 0, -1, -1);
 				}
 				else if (delta_xpos > (20<<8))
 				{
-					Scripts.TutorialAction(10, 1, -1, -1);
+					Scripts.TutorialAction(TUTACTION_MOVEDBOAT, 1, -1, -1);
 				}
 									
 			}
@@ -3685,7 +3685,7 @@ class GameObj implements Globals {
 				case 0:		// idle
 					if (reeling == true)
 					{
-						Scripts.TutorialAction(11, -1, -1, -1);										
+						Scripts.TutorialAction(TUTACTION_CAST, -1, -1, -1);										
 						SetState(1);
 						Engine.PlaySFX(R.raw.fish_cast, 5);								
 					}
@@ -3696,7 +3696,7 @@ class GameObj implements Globals {
 					// button is released or the limit is reached.
 					line_len = Engine.Min(line_len+8, 200);							
 					if (reeling == true)
-						Scripts.TutorialAction(12, -1, -1, -1);
+						Scripts.TutorialAction(TUTACTION_REELIN, -1, -1, -1);
 					if (reeling == true || line_len == 200)
 					{
 						Engine.PlaySFX(R.raw.fish_reel, 5);
@@ -3754,7 +3754,7 @@ class GameObj implements Globals {
 					}
 					else
 					{
-						Scripts.TutorialAction(13, Game.gameobj[touch].subtype, -1, -1);
+						Scripts.TutorialAction(TUTACTION_CAUGHTFISH, Game.gameobj[touch].subtype, -1, -1);
 						
 						hooked_treasure = false;
 						Engine.PlaySFX(R.raw.fish_fish_bite, 5);
@@ -3793,31 +3793,31 @@ class GameObj implements Globals {
 		// draw the shocked or normal fisherman
 		if (state == 4)
 		{					
-			Engine.DrawSpriteFromGrid(36, 12 + (state_count&1), 4, 4, sxpos+22, sypos-26-52, 0, 1.0f, true);						
+			Engine.DrawSpriteFromGrid(GFX_SARAFISH, 12 + (state_count&1), 4, 4, sxpos+22, sypos-26-52, GFXFLAG_NONE, 1.0f, true);						
 		}
 		else
 		{			
 			int frame = (state_count>>2)%12;
-			Engine.DrawSpriteFromGrid(36, frame, 4, 8, sxpos+32, sypos-26, 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_SARAFISH, frame, 4, 8, sxpos+32, sypos-26, GFXFLAG_NONE, 1.0f, true);
 		}
 		
 		// draw the boat
-		Engine.DrawSpriteFromGrid(36, 26, 4, 8, sxpos, sypos, 0, 1.0f, true);
+		Engine.DrawSpriteFromGrid(GFX_SARAFISH, 26, 4, 8, sxpos, sypos, GFXFLAG_NONE, 1.0f, true);
 		
 		// draw the fishing line
-		Engine.SetColour(1);
+		Engine.SetColour(COL_WHITE);
 		Engine.DrawRect(linex, liney, 2.0f, line_len);
 	
 		// draw the bait you have selected at the end of the line
 		if (hooked_fish == false && state != 3)
 		{								
-			Engine.DrawSpriteFromGrid(37, Game.bait_type, 4, 2, linex - 14, line_len + liney, 0, 0.75f, true);
+			Engine.DrawSpriteFromGrid(GFX_BAIT, Game.bait_type, 4, 2, linex - 14, line_len + liney, GFXFLAG_NONE, 0.75f, true);
 		}
 		
 		// draw and update the water
 		int offset = Game.process_cycle%86;
 		for (int a = 0; a < 3; a++)
-			Engine.DrawSpriteFromGrid(42, 1, 1, 4, a*256 - offset, 110, 0, 1.0f, true);
+			Engine.DrawSpriteFromGrid(GFX_FISHBITS, 1, 1, 4, a*256 - offset, 110, GFXFLAG_NONE, 1.0f, true);
 	}
 	
 	
@@ -3827,7 +3827,7 @@ class GameObj implements Globals {
 		
 		for (a = 0; a < Game.num_gameobjs; a++)
 			if (Game.gameobj[a].active == true)
-				if (Game.gameobj[a].type == 29)
+				if (Game.gameobj[a].type == OBJTYPE_FISH)
 					if (Game.gameobj[a].state == 0)										
 					{
 						fx = Game.gameobj[a].xpos>>8;
@@ -3843,7 +3843,7 @@ class GameObj implements Globals {
 	
 	void CreateCollectedAnim(int type, int subtype, int xpos, int ypos, int delay)
 	{
-		int hud_obj = Game.CreateHUDObj(52, xpos, ypos, 0, 1, "");
+		int hud_obj = Game.CreateHUDObj(HUDTYPE_COLLECTED, xpos, ypos, 0, LAYER_BACK_1, "");
 		
 		if (subtype != -1)
 			Game.hudobj[hud_obj].subtype = subtype;
@@ -3858,7 +3858,7 @@ class GameObj implements Globals {
 	
 	void CreateCollectedAnimFishing(int xpos, int ypos, int delay, int size)
 	{
-		int hud_obj = Game.CreateHUDObj(53, xpos, ypos, 0, 1, "");		
+		int hud_obj = Game.CreateHUDObj(HUDTYPE_COLLECTED_FISHING, xpos, ypos, 0, LAYER_BACK_1, "");		
 		Game.hudobj[hud_obj].subtype = size;
 		Game.hudobj[hud_obj].state_count = -delay;
 	}
