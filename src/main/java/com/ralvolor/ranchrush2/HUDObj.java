@@ -1606,7 +1606,7 @@ class HUDObj implements Globals {
                     int gy = (int) dy;
                     Engine.DrawSpriteFromGrid(this.subtype, 0, 1, 1, dx, dy, GFXFLAG_NONE, this.movescale / 256.0f, true);
                     switch (this.subtype) {
-                        case 157:
+                        case GFX_MM_PALMS:
                             // The monkey waits 256 frames, then crosses over 33 frames and
                             // switches direction by flipping state, which also resets the counter
                             // for the next wait.
@@ -1848,7 +1848,7 @@ class HUDObj implements Globals {
                 case HUDTYPE_POINTER:
                     if (Game.panel_open == 0) {
                         switch (this.subtype) {
-                            case 1:
+                            case POINTER_GAMEOBJ:
                                 // Subtype 1 follows a game object whose position is in 1/256 pixel
                                 // units, so >>8 converts to pixels before subtracting scroll.
                                 this.sxpos = ((float) (Game.gameobj[this.parent].xpos >> 8)) - Game.scrollx;
@@ -1856,7 +1856,7 @@ class HUDObj implements Globals {
                                 this.sxpos += this.xpos;
                                 this.sypos += this.ypos;
                                 break;
-                            case 2:
+                            case POINTER_HUDOBJ:
                                 // Subtype 2 follows a HUD object; a grandparent's position is
                                 // added, and a parent of type 68 lives in world space so scroll is
                                 // subtracted.

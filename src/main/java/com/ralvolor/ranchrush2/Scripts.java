@@ -1053,7 +1053,7 @@ class Scripts implements Globals
 			}
 		}
 
-		Engine.ClearScreen(0);
+		Engine.ClearScreen(COL_BLACK);
 		Engine.ResetColour();
 
 		if (cswaitbutton == -1)
@@ -1077,23 +1077,23 @@ class Scripts implements Globals
 				switch (script[csnum][cspos++])
 				{
 					//Set cutscene type
-					case 0:
+					case CSCMD_RESET:
 						cstype = script[csnum][cspos++];
 						Game.ResetHUDObjs();
 
 						if (cstype == 0)
 						{
 							//Create letter-box overlay
-							Game.ConfirmHUDObj(20, 57, 0, 0, 0, 5, "");
+							Game.ConfirmHUDObj(20, HUDTYPE_CS_FRAME, 0, 0, 0, LAYER_FRONT_1, "");
 
 							//Create next scene button
-							Game.ConfirmHUDObj(30, 5, 80, 20, 0, 15, Engine.GetString(R.string.b_nextscene));
-							Game.hudobj[30].subtype = 4;
+							Game.ConfirmHUDObj(30, HUDTYPE_BUT_3, 80, 20, 0, LAYER_PANEL_9, Engine.GetString(R.string.b_nextscene));
+							Game.hudobj[30].subtype = HUDSUBTYPE_CUTSCENE_BUTTON;
 							Game.hudobj[30].misc1 = 256;
 
 							//Create skip cutscene button
-							Game.ConfirmHUDObj(31, 5, Game.scr_width - 80, 20, 0, 15, Engine.GetString(R.string.b_skipscene));
-							Game.hudobj[31].subtype = 4;
+							Game.ConfirmHUDObj(31, HUDTYPE_BUT_3, Game.scr_width - 80, 20, 0, LAYER_PANEL_9, Engine.GetString(R.string.b_skipscene));
+							Game.hudobj[31].subtype = HUDSUBTYPE_CUTSCENE_BUTTON;
 							Game.hudobj[31].misc1 = 256;
 						}
 
@@ -1106,25 +1106,25 @@ class Scripts implements Globals
 						break;
 
 					//Load gfx
-					case 1:
+					case CSCMD_LOADGFX:
 						Game.LoadGfxResource(script[csnum][cspos++]);
 						csdelay += script[csnum][cspos++];
 						break;
 
 					//Dump gfx
-					case 2:
+					case CSCMD_REMOVEGFX:
 						Game.DumpGfxResource(script[csnum][cspos++]);
 						csdelay += script[csnum][cspos++];
 						break;
 
 					//Create sprite
-					case 3:
+					case CSCMD_GFX_CREATE:
 					{
 						int ref = script[csnum][cspos++];
 						// The arguments are read left to right, which takes x and then y. The
 						// scale is read next into temp2 because the script stores it before the
 						// gfx id, while subtype is set from the gfx id.
-						Game.ConfirmHUDObj(ref, 56, script[csnum][cspos++], script[csnum][cspos++], 0, 1, "");
+						Game.ConfirmHUDObj(ref, HUDTYPE_CS_GRAPHIC, script[csnum][cspos++], script[csnum][cspos++], 0, LAYER_BACK_1, "");
 						int temp2 = script[csnum][cspos++];
 						Game.hudobj[ref].subtype = script[csnum][cspos++];
 						Game.hudobj[ref].scale = temp2;
@@ -1134,7 +1134,7 @@ class Scripts implements Globals
 					}
 
 					//Move sprite w.r.t. absolute screen position
-					case 4:
+					case CSCMD_GFX_MOVE:
 						// Java evaluates the index and the arguments left to right. That takes the
 						// ref first and then the five movement values in script order.
 						Game.hudobj[script[csnum][cspos++]].StartMovement(script[csnum][cspos++], script[csnum][cspos++],
@@ -1143,20 +1143,20 @@ class Scripts implements Globals
 						break;
 
 					//Move sprite w.r.t. current position
-					case 5:
+					case CSCMD_GFX_MOVEREL:
 						Game.hudobj[script[csnum][cspos++]].StartMovementRelative(script[csnum][cspos++],
 							script[csnum][cspos++], script[csnum][cspos++], script[csnum][cspos++], script[csnum][cspos++]);
 						csdelay += script[csnum][cspos++];
 						break;
 
 					//Kill sprite
-					case 6:
+					case CSCMD_GFX_REMOVE:
 						Game.hudobj[script[csnum][cspos++]].Kill();
 						csdelay += script[csnum][cspos++];
 						break;
 
 					//Show narration text
-					case 7:
+					case CSCMD_TEXT:
 						int textref = script[csnum][cspos++];
 						if (textref == -1)
 						{
@@ -1167,49 +1167,49 @@ class Scripts implements Globals
 						{
 							// Wraps the text to the screen width less 40 at size 12. The height is
 							// stored so the letterbox text can be laid out.
-							cstext = Engine.ProcessStringRef(textref, 12, Game.scr_width - 40);
+							cstext = Engine.ProcessStringRef(textref, FONT_WHITE_JOURNAL, Game.scr_width - 40);
 							cstextheight = Engine.processed_string_height;
 						}
 						csdelay += script[csnum][cspos++];
 						break;
 
 					//Remove narration text
-					case 8:
+					case CSCMD_NO_TEXT:
 						cstext = "";
 						cstextheight = 0;
 						csdelay += script[csnum][cspos++];
 						break;
 
 					//Centre text
-					case 9:
+					case CSCMD_CENTRE_TEXT:
 						cscentretext = (script[csnum][cspos++] != 0);
 						csdelay += script[csnum][cspos++];
 						break;
 
 					//Play SFX
-					case 10:
+					case CSCMD_SFX:
 						Engine.PlaySFX(script[csnum][cspos++], 5);
 						csdelay += script[csnum][cspos++];
 						break;
 
 					//Start music
-					case 11:
+					case CSCMD_MUSIC:
 						Engine.PlayMusic(script[csnum][cspos++]);
 						csdelay += script[csnum][cspos++];
 						break;
 
 					//Fade in/out
-					case 12:
+					case CSCMD_SET_FADE:
 						if (script[csnum][cspos++] == 0)
-							Engine.SetFade(0.0f, 0);
+							Engine.SetFade(0.0f, FADE_UP);
 						else
-							Engine.SetFade(1.0f, 4);
+							Engine.SetFade(1.0f, FADE_DOWN_ONLY);
 
 						csdelay += script[csnum][cspos++];
 						break;
 
 					//Record marker in script
-					case 13:
+					case CSCMD_START:
 						csmarker = cspos;
 						// Stores the delay as it stood before this command's own delay was added.
 						// Command 14 restores it and then reads the delay from the marker
@@ -1219,7 +1219,7 @@ class Scripts implements Globals
 						break;
 
 					//Go back to last script marker and make sure to wait the required time
-					case 14:
+					case CSCMD_LOOP:
 						// cspos points at the marker's delay value, so the next read takes that
 						// delay again. Execution then goes on from the command after the marker.
 						cspos = csmarker;
@@ -1228,8 +1228,8 @@ class Scripts implements Globals
 						break;
 
 					//Show a button and wait for it to be pressed
-					case 15:
-						cswaitbutton = Game.CreateHUDObj(6, Game.scr_width - 80, 30, 0, 15, Engine.GetString(script[csnum][cspos++]));
+					case CSCMD_WAIT_BUTTON:
+						cswaitbutton = Game.CreateHUDObj(HUDTYPE_BUT_4, Game.scr_width - 80, 30, 0, LAYER_PANEL_9, Engine.GetString(script[csnum][cspos++]));
 						// Adds two extra frames so the newly created button is processed before
 						// the wait check runs.
 						csdelay += 2;
@@ -1237,7 +1237,7 @@ class Scripts implements Globals
 						break;
 
 					//End current cutscene
-					case 16:
+					case CSCMD_END:
 						Engine.StopSfx();
 						Engine.StopMusic();
 						// Sets a large delay so the while loop cannot go on reading past the end
@@ -1246,7 +1246,7 @@ class Scripts implements Globals
 						return EndCutscene();
 
 					//Wait forever
-					case 17:
+					case CSCMD_NEVER_END:
 						csdelay = 30;
 						// Steps back onto the 17 opcode, so the command runs again every 30 frames
 						// and the script never moves on.
@@ -1254,7 +1254,7 @@ class Scripts implements Globals
 						break;
 
 					//Go to another cutscene
-					case 18:
+					case CSCMD_LINKTO:
 						Engine.StopSfx();
 						// Restarting sets csdelay and runs the new script at once. The return
 						// stops this loop from reading the old script again.
@@ -1357,7 +1357,7 @@ class Scripts implements Globals
 				switch (cmd)
 				{
 					//Wait for action
-					case 0:
+					case TUTCMD_WAIT_ACTION:
 						tut_wait_action = tutscript[tutnum][tutpos++];
 						tut_wait_type = tutscript[tutnum][tutpos++];
 						tut_wait_info1 = tutscript[tutnum][tutpos++];
@@ -1365,19 +1365,19 @@ class Scripts implements Globals
 						return false;
 
 					//Handle next bit of logic in code
-					case 1:
+					case TUTCMD_LOGIC:
 						TutorialHardcodedLogic(tutscript[tutnum][tutpos++]);
 						break;
 
 					//Create tutorial text box
-					case 2:
-						int obj = Game.CreateHUDObj(66, Game.scr_width - 310, 5, 15, 15, Engine.GetString(tutscript[tutnum][tutpos++]));
+					case TUTCMD_CAPTION:
+						int obj = Game.CreateHUDObj(HUDTYPE_CAPTION, Game.scr_width - 310, 5, 15, LAYER_PANEL_9, Engine.GetString(tutscript[tutnum][tutpos++]));
 						Game.hudobj[obj].width = 300;
 						break;
 
 					//Create tutorial pointer
-					case 3:
-						obj = Game.CreateHUDObj(67, 0, 0, 15, 15, "");
+					case TUTCMD_POINTER:
+						obj = Game.CreateHUDObj(HUDTYPE_POINTER, 0, 0, 15, LAYER_PANEL_9, "");
 						Game.hudobj[obj].subtype = tutscript[tutnum][tutpos++];
 						Game.hudobj[obj].parent = tutscript[tutnum][tutpos++];
 						Game.hudobj[obj].state = tutscript[tutnum][tutpos++];
@@ -1386,59 +1386,59 @@ class Scripts implements Globals
 						break;
 
 					//Create tutorial pointer at fixed location
-					case 4:
-						obj = Game.CreateHUDObj(67, tutscript[tutnum][tutpos++], tutscript[tutnum][tutpos++], 15, 15, "");
-						Game.hudobj[obj].subtype = 0;
+					case TUTCMD_FIXEDPOINTER:
+						obj = Game.CreateHUDObj(HUDTYPE_POINTER, tutscript[tutnum][tutpos++], tutscript[tutnum][tutpos++], 15, LAYER_PANEL_9, "");
+						Game.hudobj[obj].subtype = POINTER_FIXED;
 						Game.hudobj[obj].parent = -1;
 						Game.hudobj[obj].state = tutscript[tutnum][tutpos++];
 						break;
 
 					//Kill pointer type
-					case 5:
-						Game.KillHUDObjTypes(67);
+					case TUTCMD_KILLPOINTERS:
+						Game.KillHUDObjTypes(HUDTYPE_POINTER);
 						break;
 
 					//Play SFX
-					case 6:
+					case TUTCMD_SFX:
 						Engine.PlaySFX(tutscript[tutnum][tutpos++], 5);
 						break;
 
 					//Set active flags
-					case 7:
+					case TUTCMD_SET_ACTIVE:
 						// Replaces the whole active mask. Commands 8 and 9 only change single
 						// bits. For example, 396 is 0x18C.
 						Game.active = tutscript[tutnum][tutpos++];
 						break;
 
 					//Set active bits
-					case 8:
+					case TUTCMD_ADD_ACTIVE:
 						Game.active |= tutscript[tutnum][tutpos++];
 						break;
 
 					//Clear active bits
-					case 9:
+					case TUTCMD_SUB_ACTIVE:
 						// Clears only the given bits. For example, 17 clears bits 0x1 and 0x10.
 						Game.active &= ~tutscript[tutnum][tutpos++];
 						break;
 
 					//Lock scroll at specific location
-					case 10:
+					case TUTCMD_SET_SCROLL:
 						Game.scroll_lock_x = tutscript[tutnum][tutpos++];
 						Game.scroll_lock_y = tutscript[tutnum][tutpos++];
 						break;
 
 					//Wait a number of frames
-					case 11:
+					case TUTCMD_DELAY:
 						tut_delay = tutscript[tutnum][tutpos++];
 						return false;
 
 					//Clean up text boxes
-					case 12:
+					case TUTCMD_CLEANUP:
 						CleanupTutorial();
 						break;
 
 					//Stop tutorial and resume game
-					case 13:
+					case TUTCMD_END:
 						// Sets -1 so InTutorial and TutorialAction treat the tutorial as finished.
 						// The caller is told to refresh.
 						tutnum = -1;
@@ -1466,9 +1466,9 @@ class Scripts implements Globals
 		if (tutnum != -1)
 		{
 			//Waiting for an object to be placed in the marked area
-			if (tut_wait_action == 3)
+			if (tut_wait_action == TUTACTION_MOVE)
 			{
-				if (action != 3)
+				if (action != TUTACTION_MOVE)
 					refresh = false;
 				else
 				{
@@ -1477,7 +1477,7 @@ class Scripts implements Globals
 					// xpos of 43008 with midgridx 0 gives 168 / 24 = cell 7.
 					int x1 = ((Game.gameobj[type].xpos >> 8) - Game.gameobj[type].midgridx) / 24;
 					int y1 = ((Game.gameobj[type].ypos >> 8) - Game.gameobj[type].midgridy) / 24;
-					int area = Game.FindHudObj(68, -1);
+					int area = Game.FindHudObj(HUDTYPE_AREA_MARKER, -1);
 					if (area == -1)
 					{
 						Engine.Trace("Can't find area object");
@@ -1503,7 +1503,7 @@ class Scripts implements Globals
 			}
 
 			//Action 9 is only checked while active flag 0x200 is set
-			else if (action != 9 || (Game.active & 0x200) != 0)
+			else if (action != TUTACTION_SETWAYPOINT || (Game.active & ACTIVE_LIMITWAYPOINTS) != 0)
 			{
 				//Only continue if the action matches (-1 matches anything)
 				if (action != tut_wait_action ||
@@ -1535,10 +1535,10 @@ class Scripts implements Globals
 		switch(ref)
 		{
 			//Mark a 2x2 area with a pointer
-			case 0:
+			case TUTLOGIC_PLACE_BANANA_SEEDS:
 				// Area markers are placed at multiples of 24, so TutorialAction's divide by 24
 				// maps them to whole grid cells.
-				pobj = Game.CreateHUDObj(68, 168, 168, 15, 15, "");
+				pobj = Game.CreateHUDObj(HUDTYPE_AREA_MARKER, 168, 168, 15, LAYER_PANEL_9, "");
 				Game.hudobj[pobj].xsize = 2;
 				Game.hudobj[pobj].ysize = 2;
 
@@ -1546,8 +1546,8 @@ class Scripts implements Globals
 				break;
 
 			//Mark a 2x2 area with a pointer
-			case 1:
-				pobj = Game.CreateHUDObj(68, 192, 216, 15, 15, "");
+			case TUTLOGIC_PLACE_SOIL1:
+				pobj = Game.CreateHUDObj(HUDTYPE_AREA_MARKER, 192, 216, 15, LAYER_PANEL_9, "");
 				Game.hudobj[pobj].xsize = 2;
 				Game.hudobj[pobj].ysize = 2;
 
@@ -1555,8 +1555,8 @@ class Scripts implements Globals
 				break;
 
 			//Mark a 2x2 area with a pointer
-			case 2:
-				pobj = Game.CreateHUDObj(68, 144, 216, 15, 15, "");
+			case TUTLOGIC_PLACE_SOIL2:
+				pobj = Game.CreateHUDObj(HUDTYPE_AREA_MARKER, 144, 216, 15, LAYER_PANEL_9, "");
 				Game.hudobj[pobj].xsize = 2;
 				Game.hudobj[pobj].ysize = 2;
 
@@ -1564,8 +1564,8 @@ class Scripts implements Globals
 				break;
 
 			//Mark a 2x2 area with a pointer
-			case 3:
-				pobj = Game.CreateHUDObj(68, 144, 264, 15, 15, "");
+			case TUTLOGIC_PLACE_SOIL3:
+				pobj = Game.CreateHUDObj(HUDTYPE_AREA_MARKER, 144, 264, 15, LAYER_PANEL_9, "");
 				Game.hudobj[pobj].xsize = 2;
 				Game.hudobj[pobj].ysize = 2;
 
@@ -1573,8 +1573,8 @@ class Scripts implements Globals
 				break;
 
 			//Mark a 2x2 area with a pointer
-			case 4:
-				pobj = Game.CreateHUDObj(68, 288, 168, 15, 15, "");
+			case TUTLOGIC_MOVE_WILDFLOWERS:
+				pobj = Game.CreateHUDObj(HUDTYPE_AREA_MARKER, 288, 168, 15, LAYER_PANEL_9, "");
 				Game.hudobj[pobj].xsize = 2;
 				Game.hudobj[pobj].ysize = 2;
 
@@ -1582,8 +1582,8 @@ class Scripts implements Globals
 				break;
 
 			//Mark a 3x3 area with a pointer
-			case 5:
-				pobj = Game.CreateHUDObj(68, 228, 168, 15, 15, "");
+			case TUTLOGIC_MOVE_CRATES:
+				pobj = Game.CreateHUDObj(HUDTYPE_AREA_MARKER, 228, 168, 15, LAYER_PANEL_9, "");
 				Game.hudobj[pobj].xsize = 3;
 				Game.hudobj[pobj].ysize = 3;
 
@@ -1591,8 +1591,8 @@ class Scripts implements Globals
 				break;
 
 			//Create a fish coming in from the right, with a pointer on it
-			case 6:
-				pobj = Game.CreateGameObj(29, 0, Game.scr_width + 64, 220);
+			case TUTLOGIC_SPAWN_FISH:
+				pobj = Game.CreateGameObj(OBJTYPE_FISH, 0, Game.scr_width + 64, 220);
 				Game.gameobj[pobj].speed = 512;
 				Game.gameobj[pobj].dir = 1;
 
@@ -1604,8 +1604,8 @@ class Scripts implements Globals
 				break;
 
 			//Open panel 38 and reset bait and collected fish coins
-			case 7:
-				Game.CreatePanel(38, -1);
+			case TUTLOGIC_END_FISH_TUTORIAL:
+				Game.CreatePanel(HUDTYPE_PANEL_TIME_TO_FISH, -1);
 				Game.bait_type = 0;
 				Game.fishcoinscollected = 0;
 				break;
@@ -1615,8 +1615,8 @@ class Scripts implements Globals
 
 	static void CreateSimpleHUDPointer(int pobj, int dir, int xoff, int yoff)
 	{
-		int obj = Game.CreateHUDObj(67, 0, 0, 15, 15, "");
-		Game.hudobj[obj].subtype = 2;
+		int obj = Game.CreateHUDObj(HUDTYPE_POINTER, 0, 0, 15, LAYER_PANEL_9, "");
+		Game.hudobj[obj].subtype = POINTER_HUDOBJ;
 		Game.hudobj[obj].parent = pobj;
 		Game.hudobj[obj].state = dir;
 		Game.hudobj[obj].xpos = xoff;
@@ -1625,8 +1625,8 @@ class Scripts implements Globals
 
 	static void CreateSimpleGameObjPointer(int pobj, int dir, int xoff, int yoff)
 	{
-		int obj = Game.CreateHUDObj(67, 0, 0, 15, 15, "");
-		Game.hudobj[obj].subtype = 1;
+		int obj = Game.CreateHUDObj(HUDTYPE_POINTER, 0, 0, 15, LAYER_PANEL_9, "");
+		Game.hudobj[obj].subtype = POINTER_GAMEOBJ;
 		Game.hudobj[obj].parent = pobj;
 		Game.hudobj[obj].state = dir;
 		Game.hudobj[obj].xpos = xoff;
@@ -1639,14 +1639,14 @@ class Scripts implements Globals
 	 */
 	static int UpdateDialog(int num, int state)
 	{
-		int gfxref1 = dialog[num][0];
-		int gfxref2 = dialog[num][4];
+		int gfxref1 = dialog[num][DIALOGDATA_GFX1];
+		int gfxref2 = dialog[num][DIALOGDATA_GFX2];
 		// An entry of -1 leaves out that text. Dialog 24 uses this for its second box.
-		int text1 = dialog[num][8];
-		int text2 = dialog[num][12];
+		int text1 = dialog[num][DIALOGDATA_TXT1];
+		int text2 = dialog[num][DIALOGDATA_TXT2];
 
 		//Darken screen
-		Engine.DarkenScreen(0, 0.66f);
+		Engine.DarkenScreen(COL_BLACK, 0.66f);
 
 		Engine.ResetColour();
 
@@ -1662,27 +1662,27 @@ class Scripts implements Globals
 
 			//Set up text boxes
 			if (text1 != -1)
-				Game.SetupTextBox(0, 0, Engine.GetString(text1), 14, dialog[num][9] + Game.scr_midx, dialog[num][10] + Game.scr_midy, dialog[num][11]);
+				Game.SetupTextBox(0, TEXTBOX_PLAIN, Engine.GetString(text1), FONT_WHITE_JOURNAL_TINY, dialog[num][DIALOGDATA_TXT_X1] + Game.scr_midx, dialog[num][DIALOGDATA_TXT_Y1] + Game.scr_midy, dialog[num][DIALOGDATA_TXT_W1]);
 			if (text2 != -1)
-				Game.SetupTextBox(1, 0, Engine.GetString(text2), 14, dialog[num][13] + Game.scr_midx, dialog[num][14] + Game.scr_midy, dialog[num][15]);
+				Game.SetupTextBox(1, TEXTBOX_PLAIN, Engine.GetString(text2), FONT_WHITE_JOURNAL_TINY, dialog[num][DIALOGDATA_TXT_X2] + Game.scr_midx, dialog[num][DIALOGDATA_TXT_Y2] + Game.scr_midy, dialog[num][DIALOGDATA_TXT_W2]);
 		}
 
 		//Display images
 		if (gfxref1 != -1)
 		{
 			// A flip value above 0 draws the sprite with flag 1. Every table entry here uses 0.
-			if (dialog[num][3] > 0)
-				Engine.DrawSprite(gfxref1, dialog[num][1] + Game.scr_midx, dialog[num][2] + Game.scr_midy, 1, 1.0f);
+			if (dialog[num][DIALOGDATA_GFX_F1] > 0)
+				Engine.DrawSprite(gfxref1, dialog[num][DIALOGDATA_GFX_X1] + Game.scr_midx, dialog[num][DIALOGDATA_GFX_Y1] + Game.scr_midy, GFXFLAG_FLIPX, 1.0f);
 			else
-				Engine.DrawSprite(gfxref1, dialog[num][1] + Game.scr_midx, dialog[num][2] + Game.scr_midy, 0, 1.0f);
+				Engine.DrawSprite(gfxref1, dialog[num][DIALOGDATA_GFX_X1] + Game.scr_midx, dialog[num][DIALOGDATA_GFX_Y1] + Game.scr_midy, GFXFLAG_NONE, 1.0f);
 		}
 
 		if (gfxref2 != -1)
 		{
-			if (dialog[num][7] > 0)
-				Engine.DrawSprite(gfxref2, dialog[num][5] + Game.scr_midx, dialog[num][6] + Game.scr_midy, 1, 1.0f);
+			if (dialog[num][DIALOGDATA_GFX_F2] > 0)
+				Engine.DrawSprite(gfxref2, dialog[num][DIALOGDATA_GFX_X2] + Game.scr_midx, dialog[num][DIALOGDATA_GFX_Y2] + Game.scr_midy, GFXFLAG_FLIPX, 1.0f);
 			else
-				Engine.DrawSprite(gfxref2, dialog[num][5] + Game.scr_midx, dialog[num][6] + Game.scr_midy, 0, 1.0f);
+				Engine.DrawSprite(gfxref2, dialog[num][DIALOGDATA_GFX_X2] + Game.scr_midx, dialog[num][DIALOGDATA_GFX_Y2] + Game.scr_midy, GFXFLAG_NONE, 1.0f);
 		}
 
 		//Display text boxes
@@ -1697,7 +1697,7 @@ class Scripts implements Globals
 		}
 
 		//Draw black part of screen at bottom
-		Engine.SetColour(0);
+		Engine.SetColour(COL_BLACK);
 		// The bottom band is 50 pixels high and is drawn last, so it covers anything the dialog
 		// sprites place there.
 		Engine.DrawRect(0.0f, Game.scr_height - 50, Game.scr_width, 50.0f);
