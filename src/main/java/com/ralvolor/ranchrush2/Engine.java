@@ -71,7 +71,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 
 	static InputStream	stream = null;
 	static Random		random = new Random();
-    static int 			startup_stage = 0;
+    static int 			startup_stage = STARTUP_INIT;
 	static boolean 		back_pressed = false;
 
 	static int			gfx_glname[] = new int[306];				// gl texture names to match resources
@@ -100,7 +100,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
     static int			touchy = 0;
     static int			start_touchx = 0;				// last start touch screen position
     static int			start_touchy = 0;
-    static int			touch_type = 0;					// non-zero while the screen is held
+    static int			touch_type = TOUCH_NONE;					// non-zero while the screen is held
     static volatile boolean	touch_tapped = false;		// flags touched state
     static volatile boolean	touch_released = false;		// flags released state
     static int			multitouchx0 = -1;				// 1st point of multi touch (-1 indicates not used)
@@ -115,7 +115,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
     static int			printed_height = 0;
     static int			processed_string_height = 0;	// height of processed string
     static float		global_fade = 0.0f;				// global fade percentage (1 = no fade, 0 = totally faded out)
-	static int			fadestate = 0;					// 0 = fading up, 1 = no fade, 2 = fading out, 3 = faded out, 4 = fading out and holding
+	static int			fadestate = FADE_UP;					// 0 = fading up, 1 = no fade, 2 = fading out, 3 = faded out, 4 = fading out and holding
 	static int			wordwrap_height[] = new int[20];
 	static int 			wordwrap_width[] = new int[20];
 	static int 			wordwrap_num = 0;
@@ -133,7 +133,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 
 	    GetDevice();
     	
-        startup_stage = 0;
+        startup_stage = STARTUP_INIT;
         back_pressed = false;
 
 	    // get game version
@@ -339,7 +339,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
             }
     	
         // Counts frames of a stationary hold. Any drag beyond 20 pixels resets it to 0.
-        if (touch_type != 0 && movedist <= 400)
+        if (touch_type != TOUCH_NONE && movedist <= 400)
             hold_count++;
         else
             hold_count = 0;
@@ -356,21 +356,21 @@ class Engine implements GLSurfaceView.Renderer, Globals
         
         switch (startup_stage)
             {
-            case 0:
+            case STARTUP_INIT:
             	InitXMLParser();
             	break;
 
-            case 1:
+            case STARTUP_DRAWIMAGE:
                 Log.d("Game","Loading Screen");
-                ClearScreen(0);
+                ClearScreen(COL_BLACK);
                 break;
 
-            case 2:
+            case STARTUP_LOADDATA:
                 // init game
                 Game.InitGame();
                 break;
     	            
-            case 3:
+            case STARTUP_RUNNING:
                 // startup finished, stay in this stage
                 return true;
             }
@@ -510,8 +510,8 @@ class Engine implements GLSurfaceView.Renderer, Globals
 	    int resource;
 	    
 	    // slots from 295 upwards hold font images
-	    if (slot >= 295)
-	    	resource = Fonts.basefontres[Fonts.fontbankstart + (slot - 295)];
+	    if (slot >= GFX_FIRSTFONT)
+	    	resource = Fonts.basefontres[Fonts.fontbankstart + (slot - GFX_FIRSTFONT)];
 	    else
 	    	{
 		    resource = resource_graphics[slot][1];
@@ -542,7 +542,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 	    GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 	    
 	    // Font slots do not update the origin and size arrays, because Fonts tracks its own sizes.
-	    if (slot < 295)
+	    if (slot < GFX_FIRSTFONT)
 		    {
 		    int bm_width = bitmap.getWidth();
 		    int bm_height = bitmap.getHeight();
@@ -621,7 +621,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
      */
     static int DrawSprite(int sprite, float x, float y)
         {
-        return DrawSprite(sprite, x, y, 0, 1.0f);
+        return DrawSprite(sprite, x, y, GFXFLAG_NONE, 1.0f);
         }
     
     // note: draws sprite origin at x, y
@@ -827,7 +827,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 	
 	static void DrawRedMarker(int x, int y)
 	    {
-	    SetColour(2);
+	    SetColour(COL_RED);
 	    DrawRect(x,y,20,20);
 	    ResetColour();
 	    }
@@ -899,19 +899,19 @@ class Engine implements GLSurfaceView.Renderer, Globals
     	
 	    switch (flags)
 	    	{
-	    	case 0 :
+	    	case GFXFLAG_NONE :
 	    		x -= ox;
 	    		y -= oy;
 	    		x2 = x + sx;
 	    		y2 = y + sy;
 	    		break;
-	    	case 1 :
+	    	case GFXFLAG_FLIPX :
 	    		x += ox;
 	    		y -= oy;
 	    		x2 = x - sx;
 	    		y2 = y + sy;
 	    		break;
-	    	case 2 :
+	    	case GFXFLAG_FLIPY :
 	    		x -= ox;
 	    		y += oy;
 	    		x2 = x + sx;
@@ -940,19 +940,19 @@ class Engine implements GLSurfaceView.Renderer, Globals
     	
 	    switch (flags)
 	    	{
-	    	case 0 :
+	    	case GFXFLAG_NONE :
 	    		x -= ox;
 	    		y -= oy;
 	    		x2 = x + sx;
 	    		y2 = y + sy;
 	    		break;
-	    	case 1 :
+	    	case GFXFLAG_FLIPX :
 	    		x += ox;
 	    		y -= oy;
 	    		x2 = x - sx;
 	    		y2 = y + sy;
 	    		break;
-	    	case 2 :
+	    	case GFXFLAG_FLIPY :
 	    		x -= ox;
 	    		y += oy;
 	    		x2 = x + sx;
@@ -986,19 +986,19 @@ class Engine implements GLSurfaceView.Renderer, Globals
     	
 	    switch (flags)
 	    	{
-	    	case 0 :
+	    	case GFXFLAG_NONE :
 	    		x -= ox;
 	    		y -= oy;
 	    		x2 = x + sx;
 	    		y2 = y + sy;
 	    		break;
-	    	case 1 :
+	    	case GFXFLAG_FLIPX :
 	    		x += ox;
 	    		y -= oy;
 	    		x2 = x - sx;
 	    		y2 = y + sy;
 	    		break;
-	    	case 2 :
+	    	case GFXFLAG_FLIPY :
 	    		x -= ox;
 	    		y += oy;
 	    		x2 = x + sx;
@@ -2102,34 +2102,34 @@ class Engine implements GLSurfaceView.Renderer, Globals
 		{
 	    switch (fadestate)
 			{
-			case 0 :
+			case FADE_UP :
 				// fading up
-				global_fade += 0.06666667f;
+				global_fade += FADE_SPEED;
 				if (global_fade >= 1.0f)
 					{
 					global_fade = 1.0f;
-					fadestate = 1;
+					fadestate = FADE_NORMAL;
 					}
 				break;
-			case 1 :
+			case FADE_NORMAL :
 				global_fade = 1.0f;
 				break;
-			case 2 :
+			case FADE_DOWN :
 				// fading down
-				global_fade -= 0.06666667f;
+				global_fade -= FADE_SPEED;
 				if (global_fade <= 0.0f)
 					{
 					global_fade = 0.0f;
-					fadestate = 3;
+					fadestate = FADE_SWITCH;
 					}
 				break;
-			case 3 :
+			case FADE_SWITCH :
 				global_fade = 0.0f;
-				fadestate = 0;
+				fadestate = FADE_UP;
 				break;
-			case 4 :
+			case FADE_DOWN_ONLY :
 				// fade down until stopped
-				global_fade -= 0.06666667f;
+				global_fade -= FADE_SPEED;
 				if (global_fade <= 0.0f)
 					{
 					global_fade = 0.0f;
@@ -2145,7 +2145,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 	static void StartFade()
 		{
 		if (fadestate <= 1)
-			fadestate = 2;
+			fadestate = FADE_DOWN;
 		}
 
 	static void SetFade(float val, int state)
@@ -2156,18 +2156,18 @@ class Engine implements GLSurfaceView.Renderer, Globals
 
 	static void FadeUp()
 		{
-		fadestate = 0;
+		fadestate = FADE_UP;
 		}
 
 	static boolean NotFading()
 		{
-		return (fadestate == 1);
+		return (fadestate == FADE_NORMAL);
 		}
 
 	static void ResetAfterAd()
 	    {
 		Game.was_paused = false;
-		ClearScreen(0);
+		ClearScreen(COL_BLACK);
 	    }
 
 	/**
@@ -2665,7 +2665,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 	static volatile Long	download_old_url_stamp = -1L;
 	static volatile Long	download_new_url_stamp = -1L;
 
-	static volatile int	downloadstate = 0;
+	static volatile int	downloadstate = DOWNLOADSTATE_NOTSTARTED;
 	
 	/**
 	 * expiretime is in milliseconds. A missing file has lastModified 0, so it always counts as
@@ -2692,7 +2692,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 	        Log.d("Game","Already Downloading");
 	
 	    // the downloader task is started once and then polls for requests
-	    if (downloadstate == 0)
+	    if (downloadstate == DOWNLOADSTATE_NOTSTARTED)
 	        {
 			downloader.execute("","");
 	        }
@@ -2702,7 +2702,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 	    download_old_url_stamp = last_url_stamp;
 	    // Set last, so the background loop does not see state 3 before the url and file fields are
 	    // in place.
-	    downloadstate = 3;
+	    downloadstate = DOWNLOADSTATE_STARTDOWNLOAD;
 		}	
 	
 	static boolean StillDownloading()
@@ -2733,8 +2733,8 @@ class Engine implements GLSurfaceView.Renderer, Globals
 
 		        if (downloadstate > 2)
 		            {
-		            if (downloadstate == 3)
-		                downloadstate = 4;
+		            if (downloadstate == DOWNLOADSTATE_STARTDOWNLOAD)
+		                downloadstate = DOWNLOADSTATE_DOWNLOADING;
 		            
 		            try
 		                {
@@ -2749,7 +2749,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 		                if (download_old_url_stamp >= url_stamp && download_old_url_stamp != -1)
 		                	{
 		        	    	Log.d("Game","Already cached current version of " + download_url);
-		        	    	downloadstate = 2;
+		        	    	downloadstate = DOWNLOADSTATE_WAITING;
 		                	
 		                	// touch the file to indicate it is current as in cache
 		        			File file = new File(download_file);
@@ -2787,7 +2787,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 		                		output.close();
 		                		input.close();
 		                		}
-		                	downloadstate = 2;
+		                	downloadstate = DOWNLOADSTATE_WAITING;
 		                	download_new_url_stamp = url_stamp;
 		                	}
 		                }
@@ -2796,7 +2796,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 		            	Log.d("Game","Download Error  - " + e.getLocalizedMessage());
 		                // Any failure, including a bad URL, leaves state 1, and the loop waits for
 		                // the next request.
-		                downloadstate = 1;
+		                downloadstate = DOWNLOADSTATE_ERROR;
 		                }
 		            }
 				}

@@ -120,7 +120,7 @@ public class Fonts implements Globals {
         float absscale[] = {0.666f,1.0f,1.5f,1.8f,2.25f};
         fontbank = 0;
         float closeness = 50000;
-        for (int a=0;a<5;a++)
+        for (int a=0;a<NUM_FONT_SCALES;a++)
         {
             float rat = factor/absscale[a];
             float diff = Math.abs(1.0f-rat);
@@ -133,15 +133,15 @@ public class Fonts implements Globals {
         }
         Engine.Trace("Using font bank "+fontbank);
         // Each bank holds 11 fonts in the same order as basefontres, so bank 2 starts at font 22.
-        fontbankstart = fontbank*11;
+        fontbankstart = fontbank*NUM_BASEFONTS;
     }
     
     // Font textures occupy texture slots 295..305
     static
     void FontsLoadResources()
     {
-        for (int a=0;a<11;a++)
-            Engine.LoadGLTexture(295+a);
+        for (int a=0;a<NUM_BASEFONTS;a++)
+            Engine.LoadGLTexture(GFX_FIRSTFONT+a);
     }
     
     static
@@ -154,7 +154,7 @@ public class Fonts implements Globals {
         // turned off for this one draw and turned back on afterwards.
         Engine.disable_scr_scale = true;
         int index = chr*4;
-        int res = 295+basefnt;
+        int res = GFX_FIRSTFONT+basefnt;
         float sx = offsets[off][index++];
         float sy = offsets[off][index++];
         float sw = offsets[off][index++];

@@ -343,12 +343,12 @@ public class RanchRush2 extends Activity implements Globals,SensorEventListener 
 	    // The event codes are 1 through 6. Any other code is ignored without logging.
 	    switch (event_)
 	    {
-	    	case  1: FlurryAgent.logEvent("game_launch", null); break;
-	    	case  2: FlurryAgent.logEvent("level_complete", null); break;
-	    	case  3: FlurryAgent.logEvent("level_failed", null); break;
-	    	case  4: FlurryAgent.logEvent("main_menu", null); break;
-	    	case  5: FlurryAgent.logEvent("pause_menu", null); break;
-	    	case  6: FlurryAgent.logEvent("store_open", null); break;	    
+	    	case REPORT_EVENT_NEWGAME: FlurryAgent.logEvent("game_launch", null); break;
+	    	case REPORT_EVENT_LEVELCOMPLETE: FlurryAgent.logEvent("level_complete", null); break;
+	    	case REPORT_EVENT_LEVELFAILED: FlurryAgent.logEvent("level_failed", null); break;
+	    	case REPORT_EVENT_MAINMENU: FlurryAgent.logEvent("main_menu", null); break;
+	    	case REPORT_EVENT_PAUSED: FlurryAgent.logEvent("pause_menu", null); break;
+	    	case REPORT_EVENT_OPENSTORE: FlurryAgent.logEvent("store_open", null); break;	    
 	    }
    }
 	
