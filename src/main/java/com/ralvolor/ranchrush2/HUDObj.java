@@ -393,8 +393,8 @@ class HUDObj implements Globals {
                 case HUDTYPE_BUT_3:
                 case HUDTYPE_BUT_4:
                     switch (this.subtype) {
-                        case 1:
-                        case 2:
+                        case HUDSUBTYPE_CHANGEPLAYER:
+                        case HUDSUBTYPE_MOREGAMES:
                             // misc1 runs from 0 to 256 in steps of 16, sliding the button up to 75
                             // pixels off screen over 16 frames while another layer is active.
                             if (Game.active_layer == 0) {
@@ -405,7 +405,7 @@ class HUDObj implements Globals {
                             this.misc1 = Engine.Clamp(this.misc1, 0, 256);
                             this.sypos += Engine.Ramp(0, 75, this.misc1);
                             break;
-                        case 3:
+                        case HUDSUBTYPE_CHEATS:
                             if (Game.active_layer == 0) {
                                 this.misc1 -= 16;
                             } else {
@@ -414,7 +414,7 @@ class HUDObj implements Globals {
                             this.misc1 = Engine.Clamp(this.misc1, 0, 256);
                             this.sypos += -Engine.Ramp(0, 75, this.misc1);
                             break;
-                        case 4:
+                        case HUDSUBTYPE_CUTSCENE_BUTTON:
                             if (Scripts.csshowbuttons > 0) {
                                 this.misc1 -= 16;
                             } else {
@@ -434,7 +434,7 @@ class HUDObj implements Globals {
                         Engine.DrawSpriteFromGrid(GFX_BUTTONSIMPLE, 3 - (this.type - 3), 1, 4, this.sxpos, this.sypos + 7.0f, GFXFLAG_NONE, 1.0f, true);
                         Engine.WriteText(this.text, FONT_RED_BIG, this.sxpos, this.sypos - 5.0f, JUST_MID, COL_GREY, 1.0f);
                     }
-                    if (this.subtype == 1) {
+                    if (this.subtype == HUDSUBTYPE_CHANGEPLAYER) {
                         Engine.WriteText("" + Game.playername.toUpperCase(), FONT_WHITE_SUB, this.sxpos - 30.0f, this.sypos - 30.0f, JUST_LEFT, COL_WHITE, 1.0f);
                         return;
                     }
@@ -1527,10 +1527,7 @@ class HUDObj implements Globals {
                     }
                     return;
                 case HUDTYPE_ORDERS:
-                    boolean bonus_level = false;
-                    if (Game.level % 7 == 5) {
-                        bonus_level = true;
-                    }
+                    boolean bonus_level = Game.level % 7 == 5;
                     for (int a = 0; a < Game.num_orders; a++) {
                         int oy = (int) this.sypos;
                         int ox;
@@ -2002,10 +1999,7 @@ class HUDObj implements Globals {
      * own sprite instead of an item list.
      */
     void DrawOrderPanel(int orderday, float corner_x, float corner_y, int panel_col, int arrow_state, boolean show_order) {
-        boolean bonus_level = false;
-        if (orderday % 7 == 5) {
-            bonus_level = true;
-        }
+        boolean bonus_level = orderday % 7 == 5;
         Engine.SetColour(panel_col);
         if (arrow_state == 0) {
             Engine.DrawSpriteFromGrid(GFX_ORDERPANEL, 0, 2, 1, corner_x, corner_y, GFXFLAG_NONE, 1.0f, true);
