@@ -1130,10 +1130,10 @@ class Engine implements GLSurfaceView.Renderer, Globals
 	 */
 	static void SetColour(int ir, int ig, int ib, int ia)
 	    {
-		float r = (float)ir/256.0f;
-		float g = (float)ig/256.0f;
-		float b = (float)ib/256.0f;
-		float a = (float)ia/256.0f;
+		float r = ir/256.0f;
+		float g = ig/256.0f;
+		float b = ib/256.0f;
+		float a = ia/256.0f;
 		
 		ogl.glColor4f(global_fade*r, global_fade*g, global_fade*b, a);
 	    }
@@ -1254,7 +1254,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
     		length += (GetFontCharWidth(fnt, ((int)str.charAt(i))-32) + adj);
     		}
     	
-    	scaledval = (float)length / scr_scalex;
+    	scaledval = length / scr_scalex;
     	
     	return scaledval;
         }
@@ -1846,7 +1846,7 @@ class Engine implements GLSurfaceView.Renderer, Globals
 		{
 		int n = ((val>>1)&127);
 		
-		return (float)((max-min)*Sin(n))/256.0f + min;	
+		return ((max-min)*Sin(n))/256.0f + min;	
 		}
 		
 	/**
