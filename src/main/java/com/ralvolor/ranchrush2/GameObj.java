@@ -292,7 +292,7 @@ class GameObj implements Globals {
 		act_on_obj = -1;
 		misc1 = 0;
 		misc2 = 0;
-		carry_state = 0;
+		carry_state = CARRYSTATE_EMPTY;
 		carry_number = 0;
 		carry_num_seeds = 0;
 		line_len = 0;
@@ -1453,7 +1453,7 @@ class GameObj implements Globals {
 								Game.gameobj[act_on_obj].PlantCrop(carry_subtype[a]);
 
 								// check speed chain
-								CheckSpeedChain(0, -1);
+								CheckSpeedChain(CHAIN_PLANT, -1);
 														
 								// sequence of planting sound effects
 								Engine.PlaySFX(2130968699 + speedchain, 3);
@@ -1479,7 +1479,7 @@ class GameObj implements Globals {
 									SetState(4);									
 																			
 									// check speed chain
-									CheckSpeedChain(1, targ_obj_subtype);
+									CheckSpeedChain(CHAIN_HARVEST, targ_obj_subtype);
 										
 									// sequence of harvest sound effects								
 									Engine.PlaySFX(2130968708 + speedchain, 5);
@@ -1542,7 +1542,7 @@ class GameObj implements Globals {
 				case OBJTYPE_CRATES:
 					if (Scripts.TutorialAction(TUTACTION_PICKUP, 3, targ_obj_idx, -1) == true)
 					{
-						if (carry_state == 0)
+						if (carry_state == CARRYSTATE_EMPTY)
 							Engine.PlaySFX(R.raw.game_crates_take, 5);
 						CarryAddItem(false, 18, -1, true);
 					}					
@@ -1552,7 +1552,7 @@ class GameObj implements Globals {
 				case OBJTYPE_BARN:
 					if (Scripts.TutorialAction(TUTACTION_BARN, -1, -1, -1) == true)
 					{
-						if (carry_number != 0 && carry_state != 1)
+						if (carry_number != 0 && carry_state != CARRYSTATE_SINGLEITEM)
 						{
 							Engine.PlaySFX(R.raw.game_warehouse_put, 5);
 							int delay = 0;
@@ -1620,7 +1620,7 @@ class GameObj implements Globals {
 						{
 							Engine.PlaySFX(R.raw.game_product_take, 5);
 							SetState(10);
-							CheckSpeedChain(7, -1);
+							CheckSpeedChain(CHAIN_MILK, -1);
 							Game.IncrementTrophies(TROPHY_MASS_MILKER, 1);
 						}
 					}
@@ -1653,7 +1653,7 @@ class GameObj implements Globals {
 							CarryRemoveItem(a);
 							SetState(7);
 							Engine.PlaySFX(R.raw.sara_shearing, 5);
-							CheckSpeedChain(8, -1);
+							CheckSpeedChain(CHAIN_SHEAR, -1);
 						}
 					}					
 					break;
@@ -1727,7 +1727,7 @@ class GameObj implements Globals {
 							Game.gameobj[act_on_obj].SetPeacockRequest();
 							SetState(8);																
 							Engine.PlaySFX(R.raw.vo_plucking, 4);
-							CheckSpeedChain(11, -1);
+							CheckSpeedChain(CHAIN_GETFEATHERS, -1);
 						}
 					}
 					break;
@@ -1771,7 +1771,7 @@ class GameObj implements Globals {
 							Engine.PlaySFX(R.raw.game_sara_repair, 4);									
 							CarryRemoveItem(a);
 							SetState(5);
-							CheckSpeedChain(6, -1);
+							CheckSpeedChain(CHAIN_FIX, -1);
 							break;
 						}							
 					}
@@ -1803,9 +1803,9 @@ class GameObj implements Globals {
 				// store
 				case OBJTYPE_STORAGE:
 					// a single carried item is dropped
-					if (carry_state == 1)
+					if (carry_state == CARRYSTATE_SINGLEITEM)
 					{
-						carry_state = 0;
+						carry_state = CARRYSTATE_EMPTY;
 						carry_number = 0;
 					}					
 					
@@ -1999,7 +1999,7 @@ class GameObj implements Globals {
 		boolean successful = true;
 		
 		// carrystate 0 = empty
-		if (carry_state == 0)
+		if (carry_state == CARRYSTATE_EMPTY)
 		{
 			if (check_valid == true)
 			{
@@ -2007,7 +2007,7 @@ class GameObj implements Globals {
 				// and differ only in carry_state.
 				if (single == true)
 				{				
-					carry_state = 1;
+					carry_state = CARRYSTATE_SINGLEITEM;
 					carry_type[0] = type;
 					carry_subtype[0] = subtype;
 					carry_number = 1;				
@@ -2015,7 +2015,7 @@ class GameObj implements Globals {
 				}
 				else			
 				{
-					carry_state = 2;
+					carry_state = CARRYSTATE_MULTIPLE;
 					carry_type[0] = type;
 					carry_subtype[0] = subtype;
 					carry_number = 1;
@@ -2026,20 +2026,20 @@ class GameObj implements Globals {
 		else	// carrystate 1 = a single item
 		{
 			// A held single item is simply replaced by the new item, whatever kind it is.
-			if (carry_state == 1)
+			if (carry_state == CARRYSTATE_SINGLEITEM)
 			{
 				if (check_valid == true)
 				{					
 					if (single == true)
 					{
-						carry_state = 1;
+						carry_state = CARRYSTATE_SINGLEITEM;
 						carry_type[0] = type;
 						carry_subtype[0] = subtype;
 						carry_number = 1;
 					}
 					else									
 					{
-						carry_state = 2;
+						carry_state = CARRYSTATE_MULTIPLE;
 						carry_type[0] = type;
 						carry_subtype[0] = subtype;
 						carry_number = 1;
@@ -2067,7 +2067,7 @@ class GameObj implements Globals {
 
 						if (check_valid == true)
 						{
-							carry_state = 1;
+							carry_state = CARRYSTATE_SINGLEITEM;
 							carry_type[0] = type;
 							carry_subtype[0] = subtype;
 							carry_number = 1;
@@ -2086,7 +2086,7 @@ class GameObj implements Globals {
 						{																		
 							if (check_valid == true)
 							{
-								carry_state = 2;
+								carry_state = CARRYSTATE_MULTIPLE;
 								carry_type[a] = type;
 								carry_subtype[a] = subtype;
 							}
@@ -2111,7 +2111,7 @@ class GameObj implements Globals {
 					{	
 						if (check_valid == true)
 						{
-							carry_state = 2;
+							carry_state = CARRYSTATE_MULTIPLE;
 							carry_type[carry_number] = type;
 							carry_subtype[carry_number] = subtype;
 							carry_number++;
@@ -2127,7 +2127,7 @@ class GameObj implements Globals {
 
 	boolean CarryCheckEmpty()
 	{		
-		if (carry_state == 0)
+		if (carry_state == CARRYSTATE_EMPTY)
 			return true;		
 		
 		return false;
@@ -2142,7 +2142,7 @@ class GameObj implements Globals {
 		// check we in the correct state for single / multi check
 		if (single == true)
 		{
-			if (carry_state != 1)
+			if (carry_state != CARRYSTATE_SINGLEITEM)
 				a = -1;					
 			else			
 			{				
@@ -2157,7 +2157,7 @@ class GameObj implements Globals {
 		else
 		{
 			found = false;
-			if (carry_state != 1)
+			if (carry_state != CARRYSTATE_SINGLEITEM)
 			{
 				for (a = 0; a < carry_number; a++)
 				{
@@ -2183,14 +2183,14 @@ class GameObj implements Globals {
 	boolean CarryRemoveItem(int slot)
 	{
 		boolean successful = true;
-		if (carry_state == 0 || (carry_state == 1 && slot != 0))
+		if (carry_state == CARRYSTATE_EMPTY || (carry_state == CARRYSTATE_SINGLEITEM && slot != 0))
 		{				
 			Log.d("Game", "Stupid carry remove request");			
 			successful = false;
 		}
 		else
 		{
-			if (carry_state == 1)
+			if (carry_state == CARRYSTATE_SINGLEITEM)
 			{
 				if (carry_type[0] == 19)
 				{
@@ -2199,7 +2199,7 @@ class GameObj implements Globals {
 						return true;
 				}
 					
-				carry_state = 0;
+				carry_state = CARRYSTATE_EMPTY;
 				carry_number = 0;			
 			}
 			else
@@ -2214,7 +2214,7 @@ class GameObj implements Globals {
 				// decrease the number of items being carried
 				carry_number--;
 				if (carry_number == 0)
-					carry_state = 0;
+					carry_state = CARRYSTATE_EMPTY;
 			}
 		}
 		
